@@ -1,0 +1,22 @@
+package com.galvono.taskbear.TimeWheel.AddressWheel.wheel;
+
+/**
+ * Wheel scrolling listener
+ */
+public interface MyOnWheelScrollListener {
+    /**
+     * Callback method to be invoked when scrolling started.
+     *
+     * @param wheel
+     *            the wheel view whose state has changed.
+     */
+    void onScrollingStarted(MyWheelView wheel);
+
+    /**
+     * Callback method to be invoked when scrolling ended.
+     *
+     * @param wheel
+     *            the wheel view whose state has changed.
+     */
+    void onScrollingFinished(MyWheelView wheel);
+}

@@ -1,0 +1,28 @@
+package com.galvono.taskbear.TimeWheel;
+
+import android.content.Context;
+
+import com.galvono.taskbear.TimeWheel.AddressWheel.BaseWheelAdapter;
+
+import java.util.List;
+
+/**
+ * Shows plain string labels; used for the year, month and day wheels alike.
+ */
+public class TimeYearWheelAdapter extends BaseWheelAdapter<String> {
+
+	public TimeYearWheelAdapter(Context context, List<String> dataList) {
+		super(context, dataList);
+	}
+
+	@Override
+	protected CharSequence getItemText(int index) {
+		// A null item passes through as null; the branch below leaves it as it is.
+		String text = getItemData(index);
+		if (text == null) {
+			text = null;
+		}
+		return text;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.galvono.taskbear.http.download;
+
+public interface OnBoxInterface {
+
+    void setProgress(int status);
+
+    void onFinish();
+}
