@@ -1,0 +1,35 @@
+package com.galvono.taskbear.Receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.galvono.taskbear.base.BaseActivity;
+import com.galvono.taskbear.utils.NetUtil;
+
+/**
+ * 网络状态变化广播（在 manifest 中声明 android.net.conn.CONNECTIVITY_CHANGE）。
+ * 把新的网络状态(-1 无网络, 0 移动网络, 1 wifi)交给当前的 BaseActivity.evevt。
+ */
+public class NetBroadcastReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+            int netWorkState = NetUtil.getNetWrokState(context);
+            if (BaseActivity.evevt != null) {
+                BaseActivity.evevt.onNetChange(netWorkState);
+            }
+        }
+    }
+
+    /**
+     * 网络状态回调（BaseActivity 实现）。继承 base.NetEvevt：BaseActivity 的静态字段 evevt
+     * 用的是那个类型，见 base/NetEvevt.java。
+     */
+    public interface NetEvevt extends com.galvono.taskbear.base.NetEvevt {
+        @Override
+        void onNetChange(int netMobile);
+    }
+}

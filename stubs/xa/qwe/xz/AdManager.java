@@ -1,0 +1,28 @@
+// Stand-in for the Youmi SDK's ad manager: the settings calls are accepted and do nothing.
+package xa.qwe.xz;
+
+import android.content.Context;
+
+public class AdManager {
+
+    private static AdManager instance;
+
+    private AdManager() {
+    }
+
+    public static synchronized AdManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new AdManager();
+        }
+        return instance;
+    }
+
+    public void init(String appId, String appSecret, boolean isTestModel, boolean isEnableYoumiLog) {
+    }
+
+    public void setIsDownloadTipsDisplayOnNotification(boolean display) {
+    }
+
+    public void setIsInstallationSuccessTipsDisplayOnNotification(boolean display) {
+    }
+}
