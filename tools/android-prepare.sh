@@ -3,7 +3,7 @@
 # and writes the file through which Robolectric finds the app's manifest, resources and assets.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aars $T/classes $T/test-classes $T/generated-sources/r
 res_args=() ; pkgs=()
@@ -33,7 +33,7 @@ rm -f $T/generated-sources/r/com/galvono/taskbear/Manifest.java
 mkdir -p $T/test-classes/com/android/tools
 {
   echo "android_merged_manifest=$PWD/src/main/AndroidManifest.xml"
-  echo "android_resource_apk=$PWD/$T/resources.ap_"
+  echo "android_resource_apk=$(cd $T && pwd)/resources.ap_"
   [ -d src/main/assets ] && echo "android_merged_assets=$PWD/src/main/assets"
   true
 } > $T/test-classes/com/android/tools/test_config.properties

@@ -43,8 +43,6 @@ class ApiHandlers {
 
     private final TaskBearServer srv;
     private final Random random = new Random();
-    /** distype of the last currentStatus reply, put at the top level next to code and datas */
-    String distype = "1";
 
     ApiHandlers(TaskBearServer srv) {
         this.srv = srv;
@@ -437,7 +435,6 @@ class ApiHandlers {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Rec r : u.pending) out.add(m("getpoints", yuan(r.fen), "tasknatearnmes", r.name));
         u.pending.clear();
-        distype = s(obj("home.json"), "distype");
         return out;
     }
 

@@ -172,7 +172,9 @@ public class TaskBearServer {
                 try {
                     Object datas = api.handle(sid, d);
                     reply.put("code", 0);
-                    if ("ChannelTasksHandler.currentStatus".equals(sid)) reply.put("distype", api.distype);
+                    if ("ChannelTasksHandler.currentStatus".equals(sid)) {
+                        reply.put("distype", ApiHandlers.s(data("home.json").getAsJsonObject(), "distype"));
+                    }
                     reply.put("datas", datas);
                     reply.put("msg", "ok");
                 } finally {
