@@ -102,6 +102,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetBroad
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 6.0动态权限申请的结果.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 

@@ -233,7 +233,7 @@ public class LoginActivity extends TaskBearBaseActivity {
         String sex = data.get("gender");
         if ("男".equals(sex)){
             sex = "1";
-        }else if ("1".equals("1")){
+        }else if ("1".equals(sex)){
             sex = "1";
         }else {
             sex="0";
