@@ -68,12 +68,13 @@ public class PresentRecordAdapter extends RecyclerView.Adapter<PresentRecordAdap
         Drawable drawableleft = ContextCompat.getDrawable(activity, R.mipmap.icon_present_fail);
 
         // Status 0 is pending, 1 done, 2 rejected; other values leave the button as a recycled
-        // holder left it.
+        // holder left it. The fail icon and the click set for status 2 are cleared first, so a
+        // recycled button does not keep them.
+        holder.getBut_stauts().setCompoundDrawables(null, null, null, null);
+        holder.getBut_stauts().setOnClickListener(null);
         if (jrecordBean.getStatus() == 0) {   //审核中
             holder.getBut_stauts().setText("审核中");
             holder.getBut_stauts().setTextColor(ContextCompat.getColor(activity, R.color.text_present));
-            // The icon and click listener set for status 2 are not cleared for 0 or 1, so a
-            // recycled button can keep the fail icon and still open the reason dialog.
             holder.getBut_stauts().setBackgroundDrawable(null);
         } else if (jrecordBean.getStatus() == 1) {   //已完成
             holder.getBut_stauts().setText("已完成");

@@ -151,6 +151,8 @@ public class TBHomeActivity extends TaskBearBaseActivity {
     }
 
     public void initFragment(int page) {
+        // Kept, so the next resume (LoadConfig) reloads this tab and not the one before.
+        this.page = page;
         // The fragment is replaced only when the tab changes or a forced reload was requested.
         // Tapping the current tab again does nothing.
         if (isInitFragment || selecltpage != page) {
