@@ -169,14 +169,14 @@ class ApiHandlers {
 
     private Object details(User u) {
         return m("id", u.userid, "nickname", nick(u), "headimg", head(u), "sex", u.sex, "isfirst", u.isfirst,
-                "name", u.name, "phone", u.phone, "degree", u.degree, "hobby", u.hobby, "career", u.career,
+                "name", u.name, "phone", u.tel.isEmpty() ? u.phone : u.tel, "degree", u.degree, "hobby", u.hobby, "career", u.career,
                 "province", u.province, "city", u.city, "location", u.location);
     }
 
     private Object addAndModify(JsonObject d) {
         User u = user(d);
         u.name = s(d, "name");
-        u.phone = s(d, "phone").isEmpty() ? u.phone : s(d, "phone");
+        u.tel = s(d, "phone");
         u.degree = s(d, "degree");
         u.career = s(d, "career");
         u.hobby = s(d, "hobby");

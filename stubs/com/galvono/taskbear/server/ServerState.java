@@ -24,7 +24,8 @@ class ServerState {
 
     static class User {
         String userid, imei, islogin = "0";
-        String phone = "", pwd = "", unionid = "";
+        /** phone: the login account; tel: the contact phone of the profile */
+        String phone = "", pwd = "", unionid = "", tel = "";
         String nickname = "", headimg = "", sex = "1", province = "", city = "", location = "";
         String name = "", degree = "", career = "", hobby = "", isfirst = "0";
         String inviter = "", lastShareDay = "";
