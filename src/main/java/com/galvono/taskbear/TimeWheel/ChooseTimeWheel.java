@@ -226,14 +226,14 @@ public class ChooseTimeWheel implements MyOnWheelChangedListener {
 			}
 			for (int i = 0; i < monthList.size(); i++) {
 				if (!TextUtils.isEmpty(monthList.get(i))
-						&& monthList.get(i).equals(time.year + "月")) {
+						&& monthList.get(i).equals(time.month + "月")) {
 					monthIndex = i;
                     monthWheel.setCurrentItem(monthIndex);
 				}
 			}
 			for (int i = 0; i < dayList.size(); i++) {
 				if (!TextUtils.isEmpty(dayList.get(i))
-						&& dayList.get(i).equals(time.year + "日")) {
+						&& dayList.get(i).equals(time.monthDay + "日")) {
 					dayIndex = i;
                     dayWheel.setCurrentItem(dayIndex);
 				}

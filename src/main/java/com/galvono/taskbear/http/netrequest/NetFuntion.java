@@ -134,7 +134,7 @@ public class NetFuntion {
                 }
                 String content = result.toString();
                 return content;
-            } else if (statuCode > 400 && statuCode < 500) {
+            } else if (statuCode >= 400 && statuCode < 500) {
                 if (statuCode == 408) {
                     netwrodStr = "请求超时";
                 } else {
@@ -216,7 +216,7 @@ public class NetFuntion {
                 }
                 String content = result.toString();
                 return content;
-            } else if (statuCode > 400 && statuCode < 500) {
+            } else if (statuCode >= 400 && statuCode < 500) {
                 if (statuCode == 408) {
                     netwrodStr = "请求超时";
                 } else {
