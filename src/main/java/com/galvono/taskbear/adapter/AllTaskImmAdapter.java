@@ -38,7 +38,7 @@ public class AllTaskImmAdapter extends RecyclerView.Adapter<AllTaskImmAdapter.My
         return list.size();
     }
     public void setdata(List<TaskImmModle.JrecordBean> data) {
-        list.clear();
+        // 追加：“全部”同时请求试玩和关注两份记录，两份都要显示
         list.addAll(data);
         notifyDataSetChanged();
     }

@@ -91,9 +91,8 @@ public class ImmReturnFragment extends BaseFragement {
             null_data_text.setText("还未关注任何公众号");
             null_data_image.setBackgroundDrawable(ContextCompat.getDrawable(taskActivity, R.mipmap.icon_null_wechat));
         } else {
-            // For the combined type, both requests run in parallel and each result calls setdata,
-            // so what the list finally shows depends on the adapter's setdata and on which
-            // response arrives last.
+            // For the combined type, both requests run in parallel and each result appends its
+            // rows through setdata, so the list shows both.
             getdata(page);
             getWeData(page);
             null_data_text.setText("空空如也");

@@ -58,8 +58,7 @@ public class ImmDetailedActivity extends TaskBearBaseActivity {
         title.setText("明细");
         initAdapter();
         // Type 0 loads only the task log, 1 loads only the WeChat record, and any other value
-        // fires both requests into the same adapter. When both run, whichever reply arrives last
-        // makes the final setdata call.
+        // fires both requests into the same adapter, each appending its rows.
         if (type==0){
             getdata(page);
             null_data_text.setText("空空如也");

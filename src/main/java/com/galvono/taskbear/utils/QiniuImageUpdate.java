@@ -2,7 +2,9 @@ package com.galvono.taskbear.utils;
 
 import android.content.Context;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -73,7 +75,9 @@ public class QiniuImageUpdate {
 	private void upDateImage(String path, UpToken upToken, final Context context, final int index)
 	{
 		MyLogger.d("头像上传path12:"+path);
-		UploadManager uploadManager = new UploadManager();
+		// 上传地址固定为配置项 7（不向七牛查询上传域名）
+		UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+				.zone(new FixedZone(new String[]{JniHelps.getinstant().getTypeKey(7)})).build());
 		// Keys use the "x:" prefix so Qiniu treats them as custom variables.
 		HashMap<String, String> params = new HashMap<>();// 用户自定义文件信息
 		String useid = UserMessage.getInstance().getUserid();
