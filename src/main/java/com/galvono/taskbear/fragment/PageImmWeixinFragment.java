@@ -100,7 +100,7 @@ public class PageImmWeixinFragment extends BaseFragement {
                     null_data.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
                     weChatAdapter.setdata(wechatlist);
-                } else if(weChatAdapter.getItemCount()<=0){
+                } else {
                     null_data.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
                 }

@@ -89,9 +89,7 @@ public class PageImmediatelyActviity extends TaskBearBaseActivity {
         addData();
         // Must follow addData, because initFragment hides and shows the fragments found there.
         initFragment(0);
-        if (!ChannelMessage.getInstant().isInit) {
-            ChannelMessage.getInstant().ChannelInit(this);
-        }
+        ChannelMessage.getInstant().ChannelInit(this);
 
     }
 
