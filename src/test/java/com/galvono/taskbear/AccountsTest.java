@@ -33,22 +33,22 @@ public class AccountsTest extends UserFlowTest {
     public void registerWithCodeOpensHome() {
         registerDevice();
         LoginActivity login = login();
-        click(login.findViewById(R.id.but_rigist));
-        RegisterActivity reg = launch(waitStarted());
+        tap(login.findViewById(R.id.but_rigist));
+        RegisterActivity reg = launch(next());
         type(reg, R.id.tex_registerphone, "13800000001");
         type(reg, R.id.tex_registerpsw, "secret1");
-        click(reg.findViewById(R.id.but_getvercode));
+        tap(reg.findViewById(R.id.but_getvercode));
         waitFor(() -> !reg.findViewById(R.id.but_getvercode).isEnabled());
 
         type(reg, R.id.tex_registerverifycode, "000000".equals(server.lastCode("13800000001")) ? "111111" : "000000");
-        click(reg.findViewById(R.id.confirm_button));
+        tap(reg.findViewById(R.id.confirm_button));
         waitToast("验证码错误");
 
         type(reg, R.id.tex_registerverifycode, server.lastCode("13800000001"));
-        click(reg.findViewById(R.id.confirm_button));
-        assertStarted(TBHomeActivity.class, waitStarted());
+        tap(reg.findViewById(R.id.confirm_button));
+        next(TBHomeActivity.class);
         assertEquals("2", UserMessage.getInstance().isLogin());
-        assertTrue(call(cb -> NetMessage.doLoginPhone("13800000001", "secret1", "", cb)).startsWith("ok"));
+        assertTrue(ok(cb -> NetMessage.doLoginPhone("13800000001", "secret1", "", cb)));
     }
 
     /** The register screen's and the server's refusals: empty phone, phone already registered. */
@@ -56,17 +56,17 @@ public class AccountsTest extends UserFlowTest {
     public void registerRefusesEmptyAndTakenPhone() {
         registerPhone("13800000002", "secret1");
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        click(reg.findViewById(R.id.but_getvercode));
+        tap(reg.findViewById(R.id.but_getvercode));
         waitToast("请输入手机号码");
         assertNull(server.lastCode(""));
 
         type(reg, R.id.tex_registerphone, "13800000002");
         type(reg, R.id.tex_registerpsw, "other12");
         String code = server.lastCode("13800000002");
-        click(reg.findViewById(R.id.but_getvercode));
+        tap(reg.findViewById(R.id.but_getvercode));
         waitFor(() -> !code.equals(server.lastCode("13800000002")));
         type(reg, R.id.tex_registerverifycode, server.lastCode("13800000002"));
-        click(reg.findViewById(R.id.confirm_button));
+        tap(reg.findViewById(R.id.confirm_button));
         waitToast("该手机号已注册");
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -78,13 +78,13 @@ public class AccountsTest extends UserFlowTest {
         LoginActivity login = login();
         type(login, R.id.tet_phone, "13800000003");
         type(login, R.id.tet_psw, "wrong12");
-        click(login.findViewById(R.id.but_login));
+        tap(login.findViewById(R.id.but_login));
         waitToast("手机号或密码错误");
         assertNull(shadowOf(app).getNextStartedActivity());
 
         type(login, R.id.tet_psw, "secret1");
-        click(login.findViewById(R.id.but_login));
-        assertStarted(TBHomeActivity.class, waitStarted());
+        tap(login.findViewById(R.id.but_login));
+        next(TBHomeActivity.class);
         assertEquals("2", UserMessage.getInstance().isLogin());
         assertTrue(login.isFinishing());
     }
@@ -96,17 +96,17 @@ public class AccountsTest extends UserFlowTest {
         ResetPasswordActivity reset = launch(new Intent(app, ResetPasswordActivity.class));
         type(reset, R.id.tet_phone, "13800000004");
         String old = server.lastCode("13800000004");
-        click(reset.findViewById(R.id.but_getvercode));
+        tap(reset.findViewById(R.id.but_getvercode));
         waitFor(() -> !old.equals(server.lastCode("13800000004")));
         type(reset, R.id.tet_psw, "newpass");
         type(reset, R.id.tet_repsw, "newpass");
         type(reset, R.id.veri_code, server.lastCode("13800000004"));
-        click(reset.findViewById(R.id.confirm_button));
-        assertStarted(LoginActivity.class, waitStarted());
+        tap(reset.findViewById(R.id.confirm_button));
+        next(LoginActivity.class);
         waitToast("密码重置成功！");
 
         assertTrue(call(cb -> NetMessage.doLoginPhone("13800000004", "secret1", "", cb)).startsWith("failed"));
-        assertTrue(call(cb -> NetMessage.doLoginPhone("13800000004", "newpass", "", cb)).startsWith("ok"));
+        assertTrue(ok(cb -> NetMessage.doLoginPhone("13800000004", "newpass", "", cb)));
     }
 
     @Test
@@ -114,8 +114,8 @@ public class AccountsTest extends UserFlowTest {
         registerDevice();
         UserMessage.getInstance().setisLogin("2");
         LoginActivity login = login();
-        click(login.findViewById(R.id.Tourist));
-        assertStarted(TBHomeActivity.class, waitStarted());
+        tap(login.findViewById(R.id.Tourist));
+        next(TBHomeActivity.class);
         assertEquals("0", UserMessage.getInstance().isLogin());
         assertEquals("0", UserMessage.getInstance().getconfidata().getShopswitch());
     }
@@ -125,14 +125,14 @@ public class AccountsTest extends UserFlowTest {
     public void weChatBindsProfileAndOpensHome() {
         registerDevice();
         LoginActivity login = login();
-        click(login.findViewById(R.id.weixing));
+        tap(login.findViewById(R.id.weixing));
         waitToast("请检查是否安装最新版本微信");
 
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wx);
-        click(login.findViewById(R.id.weixing));
-        assertStarted(TBHomeActivity.class, waitStarted());
+        tap(login.findViewById(R.id.weixing));
+        next(TBHomeActivity.class);
         assertEquals("1", UserMessage.getInstance().isLogin());
         String me = call(NetMessage::getuserDatas);
         assertTrue(me, me.contains("\"nickname\":\"测试用户\"") && me.contains("\"sex\":\"0\"") && me.contains("\"city\":\"深圳\""));
@@ -144,10 +144,10 @@ public class AccountsTest extends UserFlowTest {
         registerPhone("13800000005", "secret1");
         UserMessage.getInstance().setisLogin("2");
         UserMoreActivity more = Robolectric.buildActivity(UserMoreActivity.class).setup().get();
-        click(more.findViewById(R.id.more_exit));
+        tap(more.findViewById(R.id.more_exit));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        click(dialog.findViewById(R.id.exit_login_confirm));
-        assertStarted(LoginActivity.class, waitStarted());
+        tap(dialog.findViewById(R.id.exit_login_confirm));
+        next(LoginActivity.class);
         assertEquals("0", UserMessage.getInstance().isLogin());
         assertTrue(more.isFinishing());
         String again = call(cb -> UserMessage.getInstance().appRegister(app, cb));

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.galvono.taskbear.base.BaseApplication;
 import com.galvono.taskbear.http.netrequest.NetMessage;
-import com.galvono.taskbear.server.TaskBearServer;
 import com.galvono.taskbear.ui.ImmDetailedActivity;
 import com.galvono.taskbear.ui.PageImmediatelyActviity;
 import com.galvono.taskbear.utils.SpUtils;
@@ -23,14 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Iterator;
-import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +40,7 @@ public class AppTrialsTest extends EarnNowBase {
 
     @Test
     public void gridLoadsServerTasksAndOfferWallsOncePermissionGiven() {
-        signIn();
+        user();
         String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
         shadowOf(app).denyPermissions(asked);
         PageImmediatelyActviity act = open("1").get();
@@ -58,7 +51,7 @@ public class AppTrialsTest extends EarnNowBase {
         shadowOf(app).grantPermissions(asked);
         act.onRequestPermissionsResult(request.requestCode, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
-        await(() -> names(grid).size() == 13);
+        waitFor(() -> names(grid).size() == 13);
         assertEquals(new HashSet<>(Arrays.asList("随手记账", "天气小管家", "随手记账签到", "示例阅读", "示例天气", "示例记账",
                 "示例相机", "示例音乐", "示例笔记", "示例地图", "示例健身")), new HashSet<>(names(grid)));
         View trial = cell(grid, "随手记账");
@@ -72,8 +65,7 @@ public class AppTrialsTest extends EarnNowBase {
         assertEquals("0.40", text(cell(grid, "示例笔记"), R.id.text_pay));
 
         act.findViewById(R.id.title_right).performClick(); // 明细: the records of the app tab
-        Intent records = nextStartedActivity();
-        assertEquals(ImmDetailedActivity.class.getName(), records.getComponent().getClassName());
+        Intent records = next(ImmDetailedActivity.class);
         assertEquals(0, records.getIntExtra("type", -1));
     }
 
@@ -81,9 +73,9 @@ public class AppTrialsTest extends EarnNowBase {
     public void installedAppsAreLeftOutAndDistypeZeroSkipsDepthLists() throws Exception {
         install("com.example.taskbear.notes");
         BaseApplication.getInstance().list = app.getPackageManager().getInstalledPackages(0); // read at start-up
-        signIn();
+        user();
         RecyclerView grid = grid(open("0").get());
-        await(() -> names(grid).size() >= 7);
+        waitFor(() -> names(grid).size() >= 7);
         Thread.sleep(300);
         assertEquals(new HashSet<>(Arrays.asList("天气小管家", "示例阅读", "示例天气", "示例相机", "示例音乐", "示例地图", "示例健身")),
                 new HashSet<>(names(grid)));
@@ -96,11 +88,12 @@ public class AppTrialsTest extends EarnNowBase {
 
     @Test
     public void trialFromDownloadToRewardDialog() throws Exception {
-        useShortTrials();
-        signIn();
+        // app trials of 1 s (TaskTimer counts real seconds)
+        serveData("fast_tasks.json", "\"needsec\": \"20\"", "\"needsec\": \"1\"", "\"needsec\": \"30\"", "\"needsec\": \"1\"");
+        user();
         PageImmediatelyActviity act = open("1").get();
         RecyclerView grid = grid(act);
-        await(() -> names(grid).size() == 13);
+        waitFor(() -> names(grid).size() == 13);
 
         cell(grid, "随手记账").performClick();
         Dialog task = shownDialog();
@@ -109,7 +102,7 @@ public class AppTrialsTest extends EarnNowBase {
         assertEquals("下载安装后打开试玩30秒即可获得奖励", text(task, R.id.dialog_time_2));
         assertEquals("立即体验", text(task, R.id.submit_progress));
         task.findViewById(R.id.Fl_click_progress).performClick();
-        Intent installer = nextStartedActivity();
+        Intent installer = next();
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals(498, new File(installer.getData().getPath()).length());
         assertEquals("100%", text(task, R.id.tv_progress));
@@ -119,57 +112,38 @@ public class AppTrialsTest extends EarnNowBase {
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.taskbear.notes"));
         // the manifest routes it to InsertApkBroadcast; Robolectric's own delivery drops the filter's data scheme
         app.sendBroadcast(added.setClassName(app, app.getPackageManager().queryBroadcastReceivers(added, 0).get(0).activityInfo.name));
-        assertEquals("com.example.taskbear.notes", nextStartedActivity().getComponent().getPackageName());
+        assertEquals("com.example.taskbear.notes", next().getComponent().getPackageName());
         assertEquals("下载安装后打开<b>试玩30秒</b>即可获得奖励", toast());
         act.applicationWillEnterBackground();
-        await(() -> "".equals(SpUtils.get(app, "adid", ""))); // needsec 1: compFastTask answered
-        assertTrue(datas(cb -> NetMessage.setMyWallet(0, cb)).contains("\"points\":\"1.50\""));
+        waitFor(() -> "".equals(SpUtils.get(app, "adid", ""))); // needsec 1: compFastTask answered
+        assertTrue(call(cb -> NetMessage.setMyWallet(0, cb)).contains("\"points\":\"1.50\""));
 
-        act.applicationWillEnterForeground();
-        await(() -> shownDialog() != null && shownDialog().findViewById(R.id.task_money) != null);
-        Dialog reward = shownDialog();
+        Dialog reward = reward(act);
         assertEquals("+1.50元", text(reward, R.id.task_money));
         assertEquals("恭喜完成随手记账任务", text(reward, R.id.task_info));
         assertTrue(act.findViewById(R.id.right_button).isClickable()); // the tabs came back (top-level distype read)
         reward.findViewById(R.id.dialog_fail_button).performClick();
-        await(() -> names(grid).size() == 12);
+        waitFor(() -> names(grid).size() == 12);
         assertFalse(names(grid).contains("随手记账"));
-    }
-
-    /** Restarts the server on a copy of its data whose app trials last 1 s (TaskTimer counts real seconds). */
-    private void useShortTrials() throws Exception {
-        server.stop();
-        Path from = Paths.get("stubs/server/data"), to = Files.createTempDirectory("taskbear-data");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Iterator<Path> it = files.iterator(); it.hasNext(); ) {
-                Path f = it.next(), copy = to.resolve(from.relativize(f).toString());
-                if (Files.isDirectory(f)) Files.createDirectories(copy);
-                else Files.copy(f, copy);
-            }
-        }
-        Path fast = to.resolve("fast_tasks.json");
-        String text = new String(Files.readAllBytes(fast), StandardCharsets.UTF_8);
-        Files.write(fast, text.replaceAll("\"needsec\": \"\\d+\"", "\"needsec\": \"1\"").getBytes(StandardCharsets.UTF_8));
-        server = TaskBearServer.start(18360, to.toFile(), null);
     }
 
     @Test
     public void completionIsCreditedOnceAndReportedOnce() {
-        signIn();
-        assertEquals("{}", datas(cb -> NetMessage.getcompfasttaskdate("f1002", cb)));
-        assertEquals("failed 1", datas(cb -> NetMessage.getcompfasttaskdate("f1002", cb)));
+        user();
+        assertEquals("{}", call(cb -> NetMessage.getcompfasttaskdate("f1002", cb)));
+        assertEquals("failed 1", call(cb -> NetMessage.getcompfasttaskdate("f1002", cb)));
         assertEquals("该任务已经完成过了", toast());
-        assertEquals("failed 1", datas(cb -> NetMessage.getcompfasttaskdate("f9999", cb)));
+        assertEquals("failed 1", call(cb -> NetMessage.getcompfasttaskdate("f9999", cb)));
         assertEquals("任务不存在", toast());
-        assertEquals("[{\"getpoints\":\"1.00\",\"tasknatearnmes\":\"天气小管家\"}]", datas(NetMessage::getTaskCurrentstatus));
-        assertEquals("[]", datas(NetMessage::getTaskCurrentstatus));
-        assertFalse(datas(NetMessage::channeltask).contains("f1002"));
-        assertTrue(datas(cb -> NetMessage.setMyWallet(0, cb)).contains("\"points\":\"1.00\""));
+        assertEquals("[{\"getpoints\":\"1.00\",\"tasknatearnmes\":\"天气小管家\"}]", call(NetMessage::getTaskCurrentstatus));
+        assertEquals("[]", call(NetMessage::getTaskCurrentstatus));
+        assertFalse(call(NetMessage::channeltask).contains("f1002"));
+        assertTrue(call(cb -> NetMessage.setMyWallet(0, cb)).contains("\"points\":\"1.00\""));
     }
 
     @Test
     public void guideShowsThreePagesUntilItsBoxIsTicked() {
-        signIn();
+        user();
         for (int visit = 1; visit <= 2; visit++) {
             ActivityController<PageImmediatelyActviity> c = openWithGuide("1");
             Dialog guide = shownDialog();

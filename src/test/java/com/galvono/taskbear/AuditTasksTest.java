@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -35,7 +34,7 @@ import java.nio.file.Paths;
 import java.time.Clock;
 import java.time.Instant;
 import java.time.ZoneId;
-import java.util.concurrent.TimeUnit;
+import java.util.Objects;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -44,22 +43,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 审核返: the task list, claiming, submitting with a screenshot uploaded through the Qiniu SDK, the share reward. */
-public class AuditTasksTest extends TaskTestBase {
+public class AuditTasksTest extends AppTest {
 
     private static final long MINUTE = 60000L;
 
-    private ExamineDetailsActivity detail(String adid) {
-        ExamineDetailsActivity d = Robolectric.buildActivity(ExamineDetailsActivity.class,
-                new Intent(app, ExamineDetailsActivity.class).putExtra("adid", adid)).setup().get();
-        waitFor(() -> text(d, R.id.details_button).length() > 0);
+    /** The detail screen once the task's detail has arrived (its button says 领取任务 from the start). */
+    private static ExamineDetailsActivity detail(Intent intent) {
+        ExamineDetailsActivity d = launch(intent);
+        waitFor(() -> text(d, R.id.details_name).length() > 0);
         return d;
+    }
+
+    private ExamineDetailsActivity detail(String adid) {
+        return detail(new Intent(app, ExamineDetailsActivity.class).putExtra("adid", adid));
     }
 
     /** The detail of a claimed task → 提交 → the submit screen, with the phone number typed. */
     private DetailsSubmitActivity submitScreen(String adid) {
         ExamineDetailsActivity d = detail(adid);
         tap(d.findViewById(R.id.details_submit));
-        DetailsSubmitActivity s = next(d, DetailsSubmitActivity.class);
+        DetailsSubmitActivity s = launch(next(DetailsSubmitActivity.class));
         EditText phone = s.findViewById(DetailsSubmitActivity.EDITTEXT_VIEW_ID);
         assertEquals("请输入注册的手机号", phone.getHint().toString());
         phone.setText("13800000000");
@@ -72,11 +75,11 @@ public class AuditTasksTest extends TaskTestBase {
         byte[] bytes = Files.readAllBytes(Paths.get("stubs/server/data/files/banner1.png"));
         Files.write(png.toPath(), bytes);
         tap(s.findViewById(R.id.submit_content));
-        Intent pick = shadowOf(s).getNextStartedActivity();
+        Intent pick = next();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
         String before = toast();
         shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        waitFor(() -> !toast().equals(before));
+        waitFor(() -> !Objects.equals(toast(), before));
         return bytes;
     }
 
@@ -91,8 +94,8 @@ public class AuditTasksTest extends TaskTestBase {
         assertEquals("剩余5次", text(row, R.id.examine_number));
         assertEquals("抢单", text(row, R.id.examine_button));
         tap(row);
-        ExamineDetailsActivity d = next(c.get(), ExamineDetailsActivity.class);
-        waitFor(() -> text(d, R.id.details_button).equals("领取任务"));
+        ExamineDetailsActivity d = detail(next(ExamineDetailsActivity.class));
+        assertEquals("领取任务", text(d, R.id.details_button));
         assertEquals(2, ((LinearLayout) d.findViewById(R.id.details_step)).getChildCount());
         assertEquals("每人1次", text(d, R.id.details_taskdeta_limit));
 
@@ -103,10 +106,9 @@ public class AuditTasksTest extends TaskTestBase {
         waitFor(() -> text(d, R.id.details_button).equals("提交"));
         assertFalse(dialog.isShowing());
         assertEquals("（00 : 59 : 59）", text(d, R.id.details_button_time));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        idle(2000);
         assertEquals("（00 : 59 : 57）", text(d, R.id.details_button_time));
-        Intent web = shadowOf(d).getNextStartedActivity();
-        assertEquals(TBwebActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = next(TBwebActivity.class);
         assertEquals("http://127.0.0.1:18360/files/page.html", web.getStringExtra("path"));
 
         c.pause().resume();
@@ -127,7 +129,7 @@ public class AuditTasksTest extends TaskTestBase {
         UserMessage.getInstance().setUserid(me);
         tap(d.findViewById(R.id.details_submit));
         ShadowDialog.getLatestDialog().findViewById(R.id.details_receive_confirm).performClick();
-        waitFor(() -> toast().equals("任务已被领完"));
+        waitFor(() -> "任务已被领完".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("任务已领完", text(detail("a3002"), R.id.details_button));
     }
@@ -142,15 +144,14 @@ public class AuditTasksTest extends TaskTestBase {
         assertEquals(View.VISIBLE, s.findViewById(R.id.submit_image_detele).getVisibility());
 
         tap(s.findViewById(R.id.submit_image));
-        Intent album = shadowOf(s).getNextStartedActivity();
-        assertEquals(DetailsAlbumActivity.class.getName(), album.getComponent().getClassName());
+        Intent album = next(DetailsAlbumActivity.class);
         String url = album.getStringArrayListExtra("albumImage").get(0);
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(shot, readAll(in));
         }
 
         tap(s.findViewById(R.id.details_submit));
-        waitFor(() -> toast().equals("提交审核"));
+        waitFor(() -> "提交审核".equals(toast()));
         assertTrue(s.isFinishing());
         assertEquals(9, shadowOf(s).getResultCode());
         String audit = call(cb -> NetMessage.getAuditTasksRecords("2", cb));
@@ -175,8 +176,8 @@ public class AuditTasksTest extends TaskTestBase {
         assertEquals("实名认证成功截图\n上传成功", toast());
         // deleted again in the viewer
         tap(s.findViewById(R.id.submit_image));
-        Intent viewer = shadowOf(s).getNextStartedActivity();
-        DetailsAlbumActivity album = Robolectric.buildActivity(DetailsAlbumActivity.class, viewer).setup().get();
+        Intent viewer = next();
+        DetailsAlbumActivity album = launch(viewer);
         assertEquals("1/1", text(album, R.id.title));
         tap(album.findViewById(R.id.title_right));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_submit).performClick();
@@ -190,7 +191,7 @@ public class AuditTasksTest extends TaskTestBase {
         pickImage(s);
         server.setNow(claimed + 61 * MINUTE);
         tap(s.findViewById(R.id.details_submit));
-        waitFor(() -> toast().equals("任务已超时，不能提交"));
+        waitFor(() -> "任务已超时，不能提交".equals(toast()));
         assertFalse(s.isFinishing());
     }
 
@@ -208,18 +209,17 @@ public class AuditTasksTest extends TaskTestBase {
         waitFor(() -> get(share, d) != null);
 
         tap(d.findViewById(R.id.title_right));
-        waitFor(() -> toast().equals("分享奖励0.30元"));
-        Intent sent = shadowOf(d).getNextStartedActivity();
+        waitFor(() -> "分享奖励0.30元".equals(toast()));
+        Intent sent = next();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("0.30元", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_task_treasure_text));
+        idle(2000);
+        assertEquals("0.30元", text(dialog(Dialog.class), R.id.dialog_task_treasure_text));
         assertTrue(call(NetMessage::getHomePage).contains("\"points\":\"0.30\""));
 
         tap(d.findViewById(R.id.title_right));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        waitFor(() -> toast().equals("该任务的分享奖励已经领取过了"));
+        idle(2000);
+        waitFor(() -> "该任务的分享奖励已经领取过了".equals(toast()));
         assertTrue(call(NetMessage::getHomePage).contains("\"points\":\"0.30\""));
     }
 

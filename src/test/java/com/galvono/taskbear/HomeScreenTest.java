@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.galvono.taskbear.fragment.HomePageFragment;
 import com.galvono.taskbear.fragment.InvitationFragment;
@@ -112,15 +111,15 @@ public class HomeScreenTest extends HomeTest {
         tap(home.findViewById(R.id.my_update_code));
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("1、修复已知问题\n2、优化任务列表的加载速度", ((TextView) d.findViewById(R.id.mRecyclerView)).getText().toString());
+        assertEquals("1、修复已知问题\n2、优化任务列表的加载速度", text(d, R.id.mRecyclerView));
         assertEquals(View.VISIBLE, d.findViewById(R.id.tv_cannel).getVisibility());
         assertTrue(shadowOf(d).isCancelable());
 
         d.findViewById(R.id.tv_update).performClick();
         waitFor(() -> !d.isShowing());
-        assertEquals("100%", ((TextView) d.findViewById(R.id.tv_progress)).getText().toString());
+        assertEquals("100%", text(d, R.id.tv_progress));
         assertEquals(100, ((ProgressBar) d.findViewById(R.id.transverseProgress)).getProgress());
-        Intent install = next(home);
+        Intent install = next();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());

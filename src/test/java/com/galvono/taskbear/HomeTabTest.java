@@ -19,7 +19,6 @@ import com.galvono.taskbear.ui.TBHomeActivity;
 import com.galvono.taskbear.ui.TBwebActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -45,13 +44,11 @@ public class HomeTabTest extends HomeTest {
         ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
         pager.getChildAt(0).performClick();
-        Intent web = next(home);
-        assertEquals(TBwebActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = next(TBwebActivity.class);
         assertEquals("http://127.0.0.1:18360/files/page.html", web.getStringExtra("path"));
 
         tap(home.findViewById(R.id.home_balance_linear2));
-        Intent tasks = next(home);
-        assertEquals(MyAllTaskActivity.class.getName(), tasks.getComponent().getClassName());
+        Intent tasks = next(MyAllTaskActivity.class);
         assertEquals(2, tasks.getIntExtra("taskType", 0));
 
         // 余额 opens the wallet tab, which stays after the next resume
@@ -74,10 +71,10 @@ public class HomeTabTest extends HomeTest {
         red.getEditText().setText(inviter);
         red.getPage_red_open().performClick();
         idle(500);
-        Intent got = next(home);
+        Intent got = next();
         assertEquals("1.00", got.getStringExtra("page_money"));
         assertFalse(red.isShowing());
-        RedReceiveActivity receive = Robolectric.buildActivity(RedReceiveActivity.class, got).setup().get();
+        RedReceiveActivity receive = launch(got);
         assertEquals("1.00", text(receive, R.id.receive_my_money));
         waitText(home, R.id.home_balance, "1.00");
         assertEquals("failed 1", takePacket(me, ""));
@@ -109,15 +106,13 @@ public class HomeTabTest extends HomeTest {
         assertEquals("12点开抢", text(home, R.id.page_red_spot));
         red.getPage_red_open().performClick();
         idle(500);
-        Intent got = next(home);
-        assertEquals(RedReceiveActivity.class.getName(), got.getComponent().getClassName());
+        Intent got = next(RedReceiveActivity.class);
         BigDecimal money = new BigDecimal(got.getStringExtra("page_money"));
         assertTrue(money.compareTo(new BigDecimal("0.10")) >= 0 && money.compareTo(BigDecimal.ONE) <= 0);
-        RedReceiveActivity receive = Robolectric.buildActivity(RedReceiveActivity.class, got).setup().get();
+        RedReceiveActivity receive = launch(got);
         RecyclerView grabbers = receive.findViewById(R.id.receive_my_recycler);
         waitFor(() -> grabbers.getChildCount() == 1);
-        TextView amount = grabbers.getChildAt(0).findViewById(R.id.item_receive_money);
-        assertEquals(String.format("+%.2f", money), amount.getText().toString());
+        assertEquals(String.format("+%.2f", money), text(grabbers.getChildAt(0), R.id.item_receive_money));
 
         waitText(home, R.id.home_balance, money.add(BigDecimal.ONE).setScale(2).toPlainString());
         assertEquals("18点开抢", text(home, R.id.page_red_spot));
@@ -154,7 +149,7 @@ public class HomeTabTest extends HomeTest {
         assertEquals("分享朋友圈奖励 0.20 元", text(home, R.id.home_share_info));
 
         tap(home.findViewById(R.id.home_share_linear1_2));
-        Intent share = next(home);
+        Intent share = next();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", share.getComponent().getClassName());
         assertEquals("做任务轻松赚零花钱，扫码下载一起来赚钱吧！", share.getStringExtra("Kdescription"));
@@ -162,12 +157,12 @@ public class HomeTabTest extends HomeTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/qrcode.png").toPath()), Files.readAllBytes(image.toPath()));
         idle(2000);
         AlertDialog reward = dialog(AlertDialog.class);
-        assertEquals("+0.20元", ((TextView) reward.findViewById(R.id.dialog_task_treasure_text)).getText().toString());
+        assertEquals("+0.20元", text(reward, R.id.dialog_task_treasure_text));
         reward.findViewById(R.id.dialog_task_confirm).performClick();
         waitText(home, R.id.home_balance, "1.20");
 
         tap(home.findViewById(R.id.home_share_linear1_2));
-        next(home);
+        next();
         idle(2000);
         waitFor(() -> "今天的分享奖励已经领取过了".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());

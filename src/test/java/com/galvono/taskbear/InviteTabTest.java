@@ -7,14 +7,12 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galvono.taskbear.message.UserMessage;
 import com.galvono.taskbear.ui.InvitaionRecordActivity;
 import com.galvono.taskbear.ui.TBHomeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 
@@ -34,7 +32,7 @@ public class InviteTabTest extends HomeTest {
 
     private static InvitaionRecordActivity records(TBHomeActivity home) {
         tap(home.findViewById(R.id.title_right));
-        return Robolectric.buildActivity(InvitaionRecordActivity.class, next(home)).setup().get();
+        return launch(next(InvitaionRecordActivity.class));
     }
 
     @Test
@@ -61,8 +59,8 @@ public class InviteTabTest extends HomeTest {
         RecyclerView rows = list.findViewById(R.id.mRecyclerView);
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals(View.GONE, list.findViewById(R.id.null_data).getVisibility());
-        assertEquals("用户" + friend, ((TextView) rows.getChildAt(0).findViewById(R.id.item_receive_name)).getText().toString());
-        assertEquals("0.50", ((TextView) rows.getChildAt(0).findViewById(R.id.item_receive_money)).getText().toString());
+        assertEquals("用户" + friend, text(rows.getChildAt(0), R.id.item_receive_name));
+        assertEquals("0.50", text(rows.getChildAt(0), R.id.item_receive_money));
     }
 
     @Test
@@ -92,13 +90,13 @@ public class InviteTabTest extends HomeTest {
         String[] targets = {"com.tencent.mm.ui.tools.ShareImgUI", "com.tencent.mobileqq.activity.JumpActivity"};
         for (int i = 0; i < buttons.length; i++) {
             tap(home.findViewById(buttons[i]));
-            Intent share = next(home);
+            Intent share = next();
             assertEquals(Intent.ACTION_SEND, share.getAction());
             assertEquals(targets[i], share.getComponent().getClassName());
             assertEquals(content, share.getStringExtra(Intent.EXTRA_TEXT));
         }
         tap(home.findViewById(R.id.invitation_code_image));
-        Intent moments = next(home);
+        Intent moments = next();
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", moments.getComponent().getClassName());
         assertTrue(new File(((Uri) moments.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
         assertEquals(content, moments.getStringExtra("Kdescription"));

@@ -48,22 +48,22 @@ public class MeTabTest extends UserFlowTest {
     private void confirmWheel() {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        click(popup.getContentView().findViewById(R.id.confirm_button));
+        tap(popup.getContentView().findViewById(R.id.confirm_button));
     }
 
     @Test
     public void headerShowsLoggedInUser() {
         registerDevice();
-        assertTrue(call(cb -> NetMessage.qqOrwechart("{\"userid\":\"" + UserMessage.getInstance().getUserid()
-                + "\",\"nickname\":\"小熊\",\"sex\":\"0\",\"typeid\":\"1\",\"unionid\":\"o1\"}", cb)).startsWith("ok"));
+        assertTrue(ok(cb -> NetMessage.qqOrwechart("{\"userid\":\"" + UserMessage.getInstance().getUserid()
+                + "\",\"nickname\":\"小熊\",\"sex\":\"0\",\"typeid\":\"1\",\"unionid\":\"o1\"}", cb)));
         UserMessage.getInstance().setisLogin("1");
         TBHomeActivity home = meTab("小熊");
         assertEquals("ID:" + UserMessage.getInstance().getUserid(), text(home, R.id.my_id));
         View sex = home.findViewById(R.id.my_sex);
         assertEquals(View.VISIBLE, sex.getVisibility());
         assertEquals(R.mipmap.icon_sex_female, shadowOf(sex.getBackground()).getCreatedFromResId());
-        click(home.findViewById(R.id.my_icon_click));
-        assertStarted(MyPerfectActivity.class, waitStarted());
+        tap(home.findViewById(R.id.my_icon_click));
+        next(MyPerfectActivity.class);
     }
 
     @Test
@@ -72,8 +72,8 @@ public class MeTabTest extends UserFlowTest {
         TBHomeActivity home = meTab("登录");
         assertEquals("", text(home, R.id.my_id));
         assertEquals(View.GONE, home.findViewById(R.id.my_sex).getVisibility());
-        click(home.findViewById(R.id.my_icon_click));
-        assertStarted(LoginActivity.class, waitStarted());
+        tap(home.findViewById(R.id.my_icon_click));
+        next(LoginActivity.class);
     }
 
     /** onRefreshView: the version line and one row per enabled shop entry, which opens its page. */
@@ -85,8 +85,8 @@ public class MeTabTest extends UserFlowTest {
         ViewGroup rows = (ViewGroup) home.findViewById(R.id.activity_linear);
         assertEquals(1, rows.getChildCount());
         assertEquals("积分商城", text(home, R.id.linear_text));
-        click(rows.findViewById(R.id.linear));
-        Intent web = waitStarted();
+        tap(rows.findViewById(R.id.linear));
+        Intent web = next();
         assertEquals("http://127.0.0.1:18360/files/page.html", web.getStringExtra("path"));
         TBwebActivity page = launch(web);
         assertEquals(web.getStringExtra("path"), shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
@@ -100,20 +100,20 @@ public class MeTabTest extends UserFlowTest {
         loadConfig();
         MyPerfectActivity form = Robolectric.buildActivity(MyPerfectActivity.class).setup().get();
         waitFor(() -> text(form, R.id.perfect_button_money).equals("（首次奖励0.50元）"));
-        click(form.findViewById(R.id.perfect_button_relative));
+        tap(form.findViewById(R.id.perfect_button_relative));
         waitToast("填写的资料不可为空！");
         type(form, R.id.editText_name, "小熊");
         type(form, R.id.editText_phone, "12345678901");
         for (int id : new int[]{R.id.perfect_sex, R.id.perfect_education, R.id.perfect_occupation, R.id.perfect_interest, R.id.perfect_address}) {
-            click(form.findViewById(id));
+            tap(form.findViewById(id));
             confirmWheel();
         }
         assertEquals("男/初中及以下/学生/游戏/广东省深圳市南山区", text(form, R.id.text_sex) + "/" + text(form, R.id.text_education)
                 + "/" + text(form, R.id.text_occupation) + "/" + text(form, R.id.text_interest) + "/" + text(form, R.id.text_address));
-        click(form.findViewById(R.id.perfect_button_relative));
+        tap(form.findViewById(R.id.perfect_button_relative));
         waitToast("请填写正确的手机号码！");
         type(form, R.id.editText_phone, "13900000012");
-        click(form.findViewById(R.id.perfect_button_relative));
+        tap(form.findViewById(R.id.perfect_button_relative));
         waitToast("资料完善成功！");
         assertTrue(form.isFinishing());
 
@@ -122,25 +122,25 @@ public class MeTabTest extends UserFlowTest {
         assertEquals("", text(again, R.id.perfect_button_money));
         assertEquals("13900000012/男/广东省深圳市南山区", text(again, R.id.editText_phone) + "/" + text(again, R.id.text_sex)
                 + "/" + text(again, R.id.text_address));
-        click(again.findViewById(R.id.perfect_button_relative));
+        tap(again.findViewById(R.id.perfect_button_relative));
         waitFor(again::isFinishing);
         assertTrue(call(cb -> NetMessage.setMyWallet(0, cb)).contains("\"points\":\"0.50\""));
         // the profile's phone is a contact: the account still logs in with its own
-        assertTrue(call(cb -> NetMessage.doLoginPhone("13800000011", "secret1", "", cb)).startsWith("ok"));
+        assertTrue(ok(cb -> NetMessage.doLoginPhone("13800000011", "secret1", "", cb)));
     }
 
     @Test
     public void feedbackStoredEmptyRefusedLongCut() throws Exception {
         registerDevice();
         MyFeedbackActivity fb = Robolectric.buildActivity(MyFeedbackActivity.class).setup().get();
-        click(fb.findViewById(R.id.feedback_button));
+        tap(fb.findViewById(R.id.feedback_button));
         waitToast("请填写意见");
         StringBuilder text = new StringBuilder();
         while (text.length() < 150) text.append("意见");
         type(fb, R.id.feedback_content, text.toString());
         assertEquals(144, text(fb, R.id.feedback_content).length());
         assertEquals("144/144", text(fb, R.id.record));
-        click(fb.findViewById(R.id.feedback_button));
+        tap(fb.findViewById(R.id.feedback_button));
         waitToast("意见提交成功");
         assertTrue(fb.isFinishing());
         List<?> stored = (List<?>) field(field(server, "state"), "feedback");
@@ -153,11 +153,11 @@ public class MeTabTest extends UserFlowTest {
     @Test
     public void moreShowsAboutAndOpensMarket() {
         UserMoreActivity more = Robolectric.buildActivity(UserMoreActivity.class).setup().get();
-        click(more.findViewById(R.id.more_info));
-        AboutTaskBarActivity about = launch(waitStarted());
+        tap(more.findViewById(R.id.more_info));
+        AboutTaskBarActivity about = launch(next());
         assertEquals("TaskBear v1.0.4", text(about, R.id.about_app_name) + " " + text(about, R.id.about_version));
-        click(more.findViewById(R.id.more_evaluate));
-        Intent market = waitStarted();
+        tap(more.findViewById(R.id.more_evaluate));
+        Intent market = next();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.galvono.taskbear", market.getDataString());
     }
@@ -167,27 +167,27 @@ public class MeTabTest extends UserFlowTest {
     public void customerServiceQqAndPhone() {
         registerDevice();
         TBHomeActivity home = meTab("登录");
-        click(home.findViewById(R.id.my_service));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.service_qq));
+        tap(home.findViewById(R.id.my_service));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.service_qq));
         waitToast("请下载最新QQ客服端");
         assertNull(shadowOf(app).getNextStartedActivity());
 
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(app.getPackageManager()).installPackage(qq);
-        click(home.findViewById(R.id.my_service));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.service_qq));
-        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10000&mVersion=1", waitStarted().getDataString());
+        tap(home.findViewById(R.id.my_service));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.service_qq));
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10000&mVersion=1", next().getDataString());
 
         shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
-        click(home.findViewById(R.id.my_service));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.service_phone));
+        tap(home.findViewById(R.id.my_service));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.service_phone));
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app).getNextStartedActivity().getAction());
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent call = waitStarted();
+        Intent call = next();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13000000000", call.getDataString());
     }

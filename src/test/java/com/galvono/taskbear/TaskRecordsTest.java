@@ -22,10 +22,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Task records: app trials and follows (立即返), the audited tasks by sub-tab (审核返), the status rules. */
-public class TaskRecordsTest extends TaskTestBase {
+public class TaskRecordsTest extends AppTest {
 
     private static final long MINUTE = 60000L;
     private static final String TDETAIL = "{\"edits\":[{\"title\":\"注册信息\",\"texts\":[{\"prompt\":\"\",\"text\":\"13800000000\"}]}],"
@@ -84,8 +83,7 @@ public class TaskRecordsTest extends TaskTestBase {
         assertEquals("商城首单体验", text(inProgress, R.id.examine_name));
         assertEquals("继续任务", text(inProgress, R.id.examine_button));
         tap(inProgress);
-        Intent detail = shadowOf(a).getNextStartedActivity();
-        assertEquals(ExamineDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(ExamineDetailsActivity.class);
         assertEquals("a3002", detail.getStringExtra("adid"));
 
         tap(a.findViewById(R.id.all_task_shenghe));
@@ -99,7 +97,7 @@ public class TaskRecordsTest extends TaskTestBase {
         tap(rejected);
         Dialog reason = ShadowDialog.getLatestDialog();
         assertTrue(reason instanceof FailReasonDialog);
-        assertEquals("截图不清晰", text(reason.getWindow().getDecorView(), R.id.fail_reason_text));
+        assertEquals("截图不清晰", text(reason, R.id.fail_reason_text));
     }
 
     @Test

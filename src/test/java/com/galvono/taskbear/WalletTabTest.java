@@ -3,7 +3,6 @@ package com.galvono.taskbear;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,10 +31,6 @@ public class WalletTabTest extends HomeTest {
         tap(home.findViewById(R.id.bt_tvwallet));
         waitText(home, R.id.receive_my_money, balance);
         return home;
-    }
-
-    private static String row(RecyclerView list, int i, int id) {
-        return ((TextView) list.getChildAt(i).findViewById(id)).getText().toString();
     }
 
     /** A user whose balance is the new-user packet, made bigger on the server. */
@@ -73,10 +65,10 @@ public class WalletTabTest extends HomeTest {
         assertEquals("1.20", text(home, R.id.total_my_money));
         RecyclerView list = home.findViewById(R.id.receive_my_recycler);
         waitFor(() -> list.getChildCount() == 2);
-        assertEquals("分享奖励", row(list, 0, R.id.item_receive_name));
-        assertEquals("0.20元", row(list, 0, R.id.item_receive_money));
-        assertEquals("新手红包", row(list, 1, R.id.item_receive_name));
-        assertEquals("1.00元", row(list, 1, R.id.item_receive_money));
+        assertEquals("分享奖励", text(list.getChildAt(0), R.id.item_receive_name));
+        assertEquals("0.20元", text(list.getChildAt(0), R.id.item_receive_money));
+        assertEquals("新手红包", text(list.getChildAt(1), R.id.item_receive_name));
+        assertEquals("1.00元", text(list.getChildAt(1), R.id.item_receive_money));
     }
 
     @Test
@@ -84,7 +76,7 @@ public class WalletTabTest extends HomeTest {
         richUser("25.00");
         TBHomeActivity home = walletTab(home(), "25.00");
         tap(home.findViewById(R.id.title_right));
-        Intent open = next(home);
+        Intent open = next();
         assertEquals("25.00", open.getStringExtra("blanne"));
         ActivityController<PayChannelActivity> c = Robolectric.buildActivity(PayChannelActivity.class, open).setup();
         PayChannelActivity pay = c.get();
@@ -105,11 +97,11 @@ public class WalletTabTest extends HomeTest {
         waitText(home, R.id.receive_my_money, "5.00");
 
         tap(pay.findViewById(R.id.title_right));
-        PresentRecordActivity records = Robolectric.buildActivity(PresentRecordActivity.class, next(pay)).setup().get();
+        PresentRecordActivity records = launch(next(PresentRecordActivity.class));
         RecyclerView list = records.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getChildCount() == 1);
-        assertEquals("支付宝提现20元", row(list, 0, R.id.text_name));
-        assertEquals("审核中", row(list, 0, R.id.but_stauts));
+        assertEquals("支付宝提现20元", text(list.getChildAt(0), R.id.text_name));
+        assertEquals("审核中", text(list.getChildAt(0), R.id.but_stauts));
     }
 
     @Test
@@ -151,16 +143,14 @@ public class WalletTabTest extends HomeTest {
     public void aRecycledRecordRowKeepsNoFailIconNorClick() throws Exception {
         String me = richUser("65.00");
         withdraw(me, "20");
-        try (InputStream in = new URL("http://127.0.0.1:18360/operator?action=payout&user=" + me + "&no=1&reason=%E8%B4%A6%E5%8F%B7%E6%9C%89%E8%AF%AF").openStream()) {
-            in.read();
-        }
+        operator("action=payout&user=" + me + "&no=1&reason=%E8%B4%A6%E5%8F%B7%E6%9C%89%E8%AF%AF");
         withdraw(me, "20");
         ActivityController<PresentRecordActivity> c = Robolectric.buildActivity(PresentRecordActivity.class).setup();
         RecyclerView list = c.get().findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getChildCount() == 2);
-        assertEquals("未通过", row(list, 1, R.id.but_stauts));
+        assertEquals("未通过", text(list.getChildAt(1), R.id.but_stauts));
         list.getChildAt(1).findViewById(R.id.but_stauts).performClick();
-        assertEquals("账号有误", ((TextView) dialog(FailReasonDialog.class).findViewById(R.id.fail_reason_text)).getText().toString());
+        assertEquals("账号有误", text(dialog(FailReasonDialog.class), R.id.fail_reason_text));
         ShadowDialog.reset();
 
         withdraw(me, "20");
@@ -171,6 +161,6 @@ public class WalletTabTest extends HomeTest {
         assertNull(status.getCompoundDrawables()[0]);
         status.performClick();
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals("未通过", row(list, 2, R.id.but_stauts));
+        assertEquals("未通过", text(list.getChildAt(2), R.id.but_stauts));
     }
 }

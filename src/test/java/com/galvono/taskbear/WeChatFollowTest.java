@@ -30,7 +30,7 @@ public class WeChatFollowTest extends EarnNowBase {
         act = open("1").get();
         act.findViewById(R.id.right_button).performClick();
         RecyclerView list = act.getSupportFragmentManager().findFragmentById(R.id.page_imm_weixin).getView().findViewById(R.id.mRecyclerView);
-        await(() -> names(list).size() == 2);
+        waitFor(() -> names(list).size() == 2);
         return list;
     }
 
@@ -40,7 +40,7 @@ public class WeChatFollowTest extends EarnNowBase {
 
     @Test
     public void dialogCopiesAndOpensWeChatOnlyWhenInstalled() {
-        signIn();
+        user();
         RecyclerView list = openList();
         assertEquals(Arrays.asList("每日健康小贴士", "省钱生活指南"), names(list));
         assertEquals("0.50", text(cell(list, "每日健康小贴士"), R.id.text_pay));
@@ -56,25 +56,23 @@ public class WeChatFollowTest extends EarnNowBase {
 
         d.findViewById(R.id.tv_copy_code).performClick();
         assertEquals("health_tips_daily", clip());
-        await(() -> "请检查是否安装微信".equals(toast()));
+        waitFor(() -> "请检查是否安装微信".equals(toast()));
         assertTrue(d.isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         install("com.tencent.mm");
         d.findViewById(R.id.tv_copy_name).performClick();
         assertEquals("7001", clip());
-        assertEquals("com.tencent.mm", nextStartedActivity().getComponent().getPackageName());
+        assertEquals("com.tencent.mm", next().getComponent().getPackageName());
         assertFalse(d.isShowing());
 
         act.findViewById(R.id.title_right).performClick(); // 明细 on this tab: the WeChat records
-        assertEquals(1, nextStartedActivity().getIntExtra("type", -1));
+        assertEquals(1, next().getIntExtra("type", -1));
     }
 
     /** Back in the app: the texts of the reward dialog, which is then closed. */
     private String rewardShown() {
-        act.applicationWillEnterForeground();
-        await(() -> shownDialog() != null && shownDialog().findViewById(R.id.task_money) != null);
-        Dialog reward = shownDialog();
+        Dialog reward = reward(act);
         String texts = text(reward, R.id.task_money) + " " + text(reward, R.id.task_info);
         reward.findViewById(R.id.image_close).performClick();
         return texts;
@@ -82,20 +80,20 @@ public class WeChatFollowTest extends EarnNowBase {
 
     @Test
     public void operatorFollowRewardsOnceAndDropsTheAccount() throws Exception {
-        signIn();
+        String userid = user();
         RecyclerView list = openList();
         assertTrue(operator("action=follow&user=" + userid + "&account=7001").contains("\"code\":0"));
         assertTrue(operator("action=follow&user=" + userid + "&account=health_tips_daily").contains("\"code\":1"));
         assertEquals("+0.50元 恭喜完成每日健康小贴士任务", rewardShown());
-        await(() -> names(list).size() == 1);
+        waitFor(() -> names(list).size() == 1);
         assertEquals(Collections.singletonList("省钱生活指南"), names(list));
-        assertTrue(datas(cb -> NetMessage.getWeChatRecord(0, cb)).contains("\"name\":\"每日健康小贴士\",\"reward\":\"0.50\""));
-        assertTrue(datas(cb -> NetMessage.setMyWallet(0, cb)).contains("\"points\":\"0.50\""));
+        assertTrue(call(cb -> NetMessage.getWeChatRecord(0, cb)).contains("\"name\":\"每日健康小贴士\",\"reward\":\"0.50\""));
+        assertTrue(call(cb -> NetMessage.setMyWallet(0, cb)).contains("\"points\":\"0.50\""));
 
         operator("action=follow&user=" + userid + "&account=7002");
         assertEquals("+0.30元 恭喜完成省钱生活指南任务", rewardShown());
         View empty = ((View) list.getParent()).findViewById(R.id.null_data);
-        await(() -> empty.getVisibility() == View.VISIBLE);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals("太棒了！都关注好了\n明天再来吧", text(empty, R.id.null_content));
     }
