@@ -31,17 +31,14 @@ public class DevInit {
         return manager;
     }
 
+    /** 替身的数据文件不用应用的key、渠道和用户。 */
     public static void initGoogleContext(Context context, String appKey) {
-        manager().appKey = appKey;
     }
 
     public static void initGoogleContext(Context context, String appKey, String channelId) {
-        manager().appKey = appKey;
-        manager().channelId = channelId;
     }
 
     public static void setCurrentUserID(Context context, String userId) {
-        manager().userId = userId;
     }
 
     /**
@@ -58,7 +55,7 @@ public class DevInit {
                     String json = pm.httpUtils.request(ApiUrls.getAdListUrl(), pm.buildRequestParams(context));
                     List all = PointsManager.parseAdList(context, json);
                     List<Object> result = new ArrayList<>();
-                    int from = Math.max(0, (page - 1) * pageSize);
+                    int from = (page - 1) * pageSize;
                     for (int i = from; i < all.size() && i < from + pageSize; i++) {
                         result.add(all.get(i));
                     }
@@ -96,17 +93,14 @@ public class DevInit {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener != null) {
-                        listener.addPointsFailed(err);
-                    }
+                    listener.addPointsFailed(err);
                 }
             });
             return;
         }
         final String name = (String) offer.get("name");
         final String packName = (String) offer.get("pack_name");
-        Object number = offer.get("number");
-        final int points = number instanceof Integer ? (Integer) number : 0;
+        final int points = (Integer) offer.get("number");
         for (int i = 0; i <= STEPS; i++) {
             final int progress = 100 * i / STEPS;
             mainHandler.postDelayed(new Runnable() {
@@ -123,9 +117,7 @@ public class DevInit {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.addPointsSucceeded(name, packName, points);
-                }
+                listener.addPointsSucceeded(name, packName, points);
             }
         }, STEP_MS * (STEPS + 1));
     }

@@ -9,7 +9,6 @@ import android.os.Handler;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -17,10 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 class PointsManager {
-
-    String appKey;
-    String channelId;
-    String userId;
 
     String errorMessage;
     /** 必须在主线程创建：PointsMessageHandler用的是当前线程的Looper。 */
@@ -40,10 +35,9 @@ class PointsManager {
     void prepareRequest(Context context) {
     }
 
-    String buildRequestParams(Context context) throws Exception {
-        return "app_key=" + URLEncoder.encode(appKey == null ? "" : appKey, "UTF-8")
-                + "&cid=" + URLEncoder.encode(channelId == null ? "" : channelId, "UTF-8")
-                + "&user_id=" + URLEncoder.encode(userId == null ? "" : userId, "UTF-8");
+    /** StandInHttp读数据文件，不用参数。 */
+    String buildRequestParams(Context context) {
+        return "";
     }
 
     static List parseAdList(Context context, String json) throws Exception {

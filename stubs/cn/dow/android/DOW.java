@@ -28,18 +28,12 @@ public class DOW {
     private static final int STEPS = 5;
     private static final long STEP_MS = 300;
 
-    private static DOW instance;
+    private static final DOW instance = new DOW();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private DownloadListener downloadListener;
 
-    private DOW() {
-    }
-
-    public static synchronized DOW getInstance(Context context) {
-        if (instance == null) {
-            instance = new DOW();
-        }
+    public static DOW getInstance(Context context) {
         return instance;
     }
 
@@ -76,9 +70,7 @@ public class DOW {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (downloadListener != null) {
-                    downloadListener.onDownloadStart(appId);
-                }
+                downloadListener.onDownloadStart(appId);
             }
         });
         for (int i = 1; i <= STEPS; i++) {
@@ -87,11 +79,9 @@ public class DOW {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (downloadListener != null) {
-                        downloadListener.onProgressChange(appId, APK_SIZE, process);
-                        if (last) {
-                            downloadListener.onDownloadSuccess(appId);
-                        }
+                    downloadListener.onProgressChange(appId, APK_SIZE, process);
+                    if (last) {
+                        downloadListener.onDownloadSuccess(appId);
                     }
                 }
             }, STEP_MS * i);
@@ -121,12 +111,8 @@ public class DOW {
     }
 
     private static List<Map<String, Object>> readOffers(String list) throws Exception {
-        String text = new String(Files.readAllBytes(new File(DATA_FILE).toPath()), "UTF-8").trim();
         List<Map<String, Object>> offers = new ArrayList<>();
-        if (text.isEmpty()) {
-            return offers;
-        }
-        JSONArray array = new JSONArray(text);
+        JSONArray array = new JSONArray(new String(Files.readAllBytes(new File(DATA_FILE).toPath()), "UTF-8"));
         for (int i = 0; i < array.length(); i++) {
             JSONObject o = array.getJSONObject(i);
             if (!list.equals(o.optString("list", "normal"))) {

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 
 import java.lang.annotation.Annotation;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class AndPermission {
@@ -24,47 +23,32 @@ public class AndPermission {
      * 把系统的授权结果交给target：全部授权调用@PermissionYes(requestCode)，否则@PermissionNo(requestCode)。
      */
     public static void onRequestPermissionsResult(Object target, int requestCode, String[] permissions, int[] grantResults) {
-        boolean granted = grantResults != null && grantResults.length > 0;
-        if (granted) {
-            for (int result : grantResults) {
-                if (result != PackageManager.PERMISSION_GRANTED) {
-                    granted = false;
-                    break;
-                }
-            }
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         callAnnotated(target, requestCode, granted ? PermissionYes.class : PermissionNo.class);
     }
 
     static void callAnnotated(Object target, int requestCode, Class<? extends Annotation> type) {
-        for (Class<?> cls = target.getClass(); cls != null && cls != Object.class; cls = cls.getSuperclass()) {
+        for (Class<?> cls = target.getClass(); cls != Object.class; cls = cls.getSuperclass()) {
             for (Method method : cls.getDeclaredMethods()) {
                 Annotation annotation = method.getAnnotation(type);
-                if (annotation == null || method.getParameterTypes().length != 0) {
+                if (annotation == null) {
                     continue;
                 }
                 int code = annotation instanceof PermissionYes
                         ? ((PermissionYes) annotation).value()
                         : ((PermissionNo) annotation).value();
-                if (code != requestCode) {
-                    continue;
-                }
-                method.setAccessible(true);
-                try {
-                    method.invoke(target);
-                } catch (InvocationTargetException e) {
-                    Throwable cause = e.getCause();
-                    if (cause instanceof RuntimeException) {
-                        throw (RuntimeException) cause;
+                if (code == requestCode) {
+                    method.setAccessible(true);
+                    try {
+                        method.invoke(target);
+                    } catch (ReflectiveOperationException e) {
+                        throw new RuntimeException(e);
                     }
-                    if (cause instanceof Error) {
-                        throw (Error) cause;
-                    }
-                    throw new RuntimeException(cause);
-                } catch (IllegalAccessException e) {
-                    throw new RuntimeException(e);
+                    return;
                 }
-                return;
             }
         }
     }

@@ -2,7 +2,6 @@
 package com.yolanda.nohttp;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.RequestQueue;
@@ -10,17 +9,10 @@ import com.yolanda.nohttp.rest.StringRequest;
 
 public class NoHttp {
 
-    private static Context sContext;
-
     /**
-     * 初始化，在Application#onCreate里调用。
+     * 初始化，在Application#onCreate里调用；这里没有要准备的。
      */
     public static void initialize(Application application) {
-        sContext = application;
-    }
-
-    public static Context getContext() {
-        return sContext;
     }
 
     /**

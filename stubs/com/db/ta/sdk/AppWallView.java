@@ -11,10 +11,6 @@ public class AppWallView extends View {
 
     private TmListener listener;
 
-    public AppWallView(Context context) {
-        super(context);
-    }
-
     public AppWallView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -27,14 +23,11 @@ public class AppWallView extends View {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onFailedToReceiveAd();
-                }
+                listener.onFailedToReceiveAd();
             }
         });
     }
 
     public void destroy() {
-        listener = null;
     }
 }

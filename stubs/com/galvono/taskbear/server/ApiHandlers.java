@@ -10,7 +10,6 @@ import com.galvono.taskbear.server.ServerState.User;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -25,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 class ApiHandlers {
 
@@ -71,7 +71,7 @@ class ApiHandlers {
             case "UserBaseDetailsHandler.getWalletRecord": return wallet(d);
             case "UserBaseDetailsHandler.getTaskRecord": return m("jrecord", records(user(d).trials, page(d, "page")));
             case "WeChatHandler.getWeChatRecord": return m("jrecord", records(user(d).follows, page(d, "pagenum")));
-            case "WeChatHandler.getWXGZList": return wxList(user(d));
+            case "WeChatHandler.getWXGZList": return notIn(list("wechat_accounts.json"), "id", user(d).followed);
             case "HomePageHandler.getHomePage": return homePage(user(d));
             case "HomePageHandler.grabRedPacket": return grab(user(d));
             case "HomePageHandler.getRedPacketUserTmp": return grabbers();
@@ -81,8 +81,8 @@ class ApiHandlers {
             case "ShareHandler.shareAuditCallback": return auditShare(d);
             case "ExchangeHandler.insertExchangeRecords": return exchange(d);
             case "ExchangeHandler.getExchangeReport": return exchangeReport(user(d));
-            case "ChannelTasksHandler.getFastTasks": return fastTasks(user(d), "fast_tasks.json");
-            case "ChannelTasksHandler.getExtTasks": return fastTasks(user(d), "ext_tasks.json");
+            case "ChannelTasksHandler.getFastTasks": return notIn(list("fast_tasks.json"), "adid", user(d).doneTasks);
+            case "ChannelTasksHandler.getExtTasks": return notIn(list("ext_tasks.json"), "adid", user(d).doneTasks);
             case "ChannelTasksHandler.compFastTask": return compFastTask(d);
             case "ChannelTasksHandler.currentStatus": return currentStatus(user(d));
             case "ChannelTasksHandler.getAuditTasks": return auditTasks(user(d));
@@ -101,7 +101,7 @@ class ApiHandlers {
     // ---- accounts ----
 
     private Object doRegist(JsonObject d) {
-        String imei = s(d, "imei").isEmpty() ? s(d, "deviceid") : s(d, "imei");
+        String imei = s(d, "imei");
         for (User u : st().users.values()) {
             if (u.imei.equals(imei)) {
                 return m("userid", u.userid, "islogin", Integer.parseInt(u.islogin), "isnew", 0);
@@ -110,7 +110,6 @@ class ApiHandlers {
         User u = new User();
         u.userid = String.valueOf(++st().nextUserid);
         u.imei = imei;
-        u.created = now();
         st().users.put(u.userid, u);
         return m("userid", u.userid, "islogin", 0, "isnew", 1);
     }
@@ -130,7 +129,6 @@ class ApiHandlers {
         User u = user(d);
         String phone = s(d, "phone"), type = s(d, "type"), pwd = s(d, "pwd");
         checkPhone(phone);
-        if (pwd.isEmpty()) throw new Refused(1, "请输入密码");
         User owner = byPhone(phone);
         if ("1".equals(type) && owner != null) throw new Refused(1, "该手机号已注册");
         if ("2".equals(type) && owner == null) throw new Refused(1, "该手机号未注册");
@@ -162,7 +160,6 @@ class ApiHandlers {
         u.sex = s(d, "sex").isEmpty() ? "1" : s(d, "sex");
         u.province = s(d, "province");
         u.city = s(d, "city");
-        u.unionid = s(d, "unionid");
         u.islogin = "1";
         return m();
     }
@@ -192,12 +189,10 @@ class ApiHandlers {
     }
 
     private Object feedback(JsonObject d) {
-        User u = user(d);
-        String content = s(d, "content").trim();
-        if (content.isEmpty()) throw new Refused(1, "请填写意见");
         ServerState.Feedback f = new ServerState.Feedback();
-        f.userid = u.userid;
-        f.content = content;
+        f.userid = user(d).userid;
+        f.content = s(d, "content").trim();
+        if (f.content.isEmpty()) throw new Refused(1, "请填写意见");
         f.time = now();
         st().feedback.add(f);
         return m();
@@ -229,7 +224,6 @@ class ApiHandlers {
             User inviter = st().users.get(code);
             if (code.equals(u.userid)) throw new Refused(1, "不能填写自己的邀请码");
             if (inviter == null) throw new Refused(1, "邀请码不存在");
-            u.inviter = code;
             long reward = fen(s(home, "invitereward"));
             inviter.invites.add(new Rec(u.userid, reward, now()));
             earn(inviter, "邀请好友：" + nick(u), reward);
@@ -301,7 +295,7 @@ class ApiHandlers {
     /** Window starts of yesterday, today and tomorrow, from home.json's redpacket.hours. */
     private List<Long> windowStarts(long now) {
         ZoneId zone = srv.clock.getZone();
-        LocalDate today = Instant.ofEpochMilli(now).atZone(zone).toLocalDate();
+        LocalDate today = day(now);
         List<Long> out = new ArrayList<>();
         for (int day = -1; day <= 1; day++) {
             for (JsonElement h : obj("home.json").getAsJsonObject("redpacket").getAsJsonArray("hours")) {
@@ -332,6 +326,10 @@ class ApiHandlers {
         return Instant.ofEpochMilli(ms).atZone(srv.clock.getZone()).getHour();
     }
 
+    private LocalDate day(long ms) {
+        return Instant.ofEpochMilli(ms).atZone(srv.clock.getZone()).toLocalDate();
+    }
+
     // ---- shares ----
 
     private Object shareConfig() {
@@ -340,7 +338,7 @@ class ApiHandlers {
     }
 
     private Object dailyShare(User u) {
-        String today = Instant.ofEpochMilli(now()).atZone(srv.clock.getZone()).toLocalDate().toString();
+        String today = day(now()).toString();
         if (today.equals(u.lastShareDay)) throw new Refused(1, "今天的分享奖励已经领取过了");
         u.lastShareDay = today;
         String money = s(obj("config.json"), "dailymoney");
@@ -352,7 +350,7 @@ class ApiHandlers {
         User u = user(d);
         String adid = s(d, "adid");
         JsonObject task = auditTask(adid);
-        if (task == null || !"0".equals(s(task, "isshow"))) throw new Refused(1, "该任务分享没有奖励");
+        if (!"0".equals(s(task, "isshow"))) throw new Refused(1, "该任务分享没有奖励");
         if (!u.auditShared.add(adid)) throw new Refused(1, "该任务的分享奖励已经领取过了");
         String money = s(obj("config.json"), "sharemoney");
         earn(u, "分享任务：" + s(task, "name"), fen(money));
@@ -363,10 +361,9 @@ class ApiHandlers {
 
     private Object wallet(JsonObject d) {
         User u = user(d);
-        LocalDate today = Instant.ofEpochMilli(now()).atZone(srv.clock.getZone()).toLocalDate();
         long tearn = 0;
         for (Rec r : u.ledger) {
-            if (Instant.ofEpochMilli(r.time).atZone(srv.clock.getZone()).toLocalDate().equals(today)) tearn += r.fen;
+            if (day(r.time).equals(day(now()))) tearn += r.fen;
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Rec r : pageOf(u.ledger, page(d, "page"))) list.add(m("name", r.name, "time", r.time, "reward", yuan(r.fen)));
@@ -375,21 +372,19 @@ class ApiHandlers {
 
     private Object exchange(JsonObject d) {
         User u = user(d);
-        String type = s(d, "type"), money = s(d, "money"), account = s(d, "account").trim();
-        if (!type.matches("[123]")) throw new Refused(1, "提现方式不正确");
-        if (account.isEmpty()) throw new Refused(1, "请填写提现账号");
-        if ("1".equals(type) && s(d, "realname").trim().isEmpty()) throw new Refused(1, "请填写真实姓名");
+        String money = s(d, "money");
         JsonObject rule = obj("config.json").getAsJsonObject("erecord");
-        long fen = money.matches("\\d+(\\.\\d+)?") ? fen(money) : -1;
-        if (fen <= 0 || (fen != fen(s(rule, "money1")) && fen != fen(s(rule, "money2")) && fen != fen(s(rule, "money3")))) {
+        long fen = fen(money);
+        if (fen != fen(s(rule, "money1")) && fen != fen(s(rule, "money2")) && fen != fen(s(rule, "money3"))) {
             throw new Refused(1, "提现金额不正确");
         }
         if (fen > u.balance) throw new Refused(1, "余额不足");
+        if (s(d, "account").trim().isEmpty()) throw new Refused(1, "请填写提现账号");
         Exchange e = new Exchange();
-        e.type = type;
+        e.type = s(d, "type");
         e.money = money;
         e.fen = fen;
-        e.account = account;
+        e.account = s(d, "account");
         e.realname = s(d, "realname");
         e.time = now();
         u.exchanges.add(e);
@@ -407,14 +402,6 @@ class ApiHandlers {
 
     // ---- app trials and follows ----
 
-    private Object fastTasks(User u, String file) {
-        JsonArray out = new JsonArray();
-        for (JsonElement t : srv.data(file).getAsJsonArray()) {
-            if (!u.doneTasks.contains(s(t.getAsJsonObject(), "adid"))) out.add(t);
-        }
-        return out;
-    }
-
     private Object compFastTask(JsonObject d) {
         User u = user(d);
         String adid = s(d, "adid");
@@ -424,10 +411,7 @@ class ApiHandlers {
         if (!u.doneTasks.add(adid)) throw new Refused(1, "该任务已经完成过了");
         JsonObject home = obj("home.json");
         long fen = "0".equals(s(home, "distype")) ? fen(s(home, "amoney")) : Long.parseLong(s(task, "adprice"));
-        String name = s(task, "adname");
-        u.trials.add(new Rec(name, fen, now()));
-        u.pending.add(new Rec(name, fen, now()));
-        earn(u, "应用体验：" + name, fen);
+        complete(u, u.trials, "应用体验：", s(task, "adname"), fen);
         return m();
     }
 
@@ -435,14 +419,6 @@ class ApiHandlers {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Rec r : u.pending) out.add(m("getpoints", yuan(r.fen), "tasknatearnmes", r.name));
         u.pending.clear();
-        return out;
-    }
-
-    private Object wxList(User u) {
-        JsonArray out = new JsonArray();
-        for (JsonElement a : list("wechat_accounts.json")) {
-            if (!u.followed.contains(s(a.getAsJsonObject(), "id"))) out.add(a);
-        }
         return out;
     }
 
@@ -462,7 +438,6 @@ class ApiHandlers {
     private Object auditDetail(JsonObject d) {
         User u = user(d);
         JsonObject t = auditTask(s(d, "adid"));
-        if (t == null) throw new Refused(1, "任务不存在");
         Claim c = u.claims.get(s(t, "adid"));
         String status = c == null ? "0" : "1".equals(claimStatus(c, t, now())) ? "1" : "2";
         long left = "1".equals(status) ? claimEnd(c, t) - now() : 0;
@@ -475,7 +450,6 @@ class ApiHandlers {
     private Object receiveAudit(JsonObject d) {
         User u = user(d);
         JsonObject t = auditTask(s(d, "adid"));
-        if (t == null) throw new Refused(1, "任务不存在");
         if (endtime(t) <= now()) throw new Refused(1, "任务已结束");
         if (u.claims.containsKey(s(t, "adid"))) throw new Refused(1, "您已经领取过该任务");
         if (left(t) <= 0) throw new Refused(1, "任务已被领完");
@@ -493,20 +467,6 @@ class ApiHandlers {
         String status = claimStatus(c, auditTask(c.adid), now());
         if ("0".equals(status) || "5".equals(status)) throw new Refused(1, "任务已超时，不能提交");
         if (!"1".equals(status)) throw new Refused(1, "任务已经提交过了");
-        JsonObject detail;
-        try {
-            detail = JsonParser.parseString(s(d, "tdetail")).getAsJsonObject();
-        } catch (RuntimeException e) {
-            throw new Refused(1, "请检查资料是否完善！");
-        }
-        for (JsonElement edit : arr(detail, "edits")) {
-            for (JsonElement text : arr(edit.getAsJsonObject(), "texts")) {
-                if (s(text.getAsJsonObject(), "text").trim().isEmpty()) throw new Refused(1, "请检查资料是否完善！");
-            }
-        }
-        for (JsonElement img : arr(detail, "imgs")) {
-            if (s(img.getAsJsonObject(), "imgurl").isEmpty()) throw new Refused(1, "请检查资料是否完善！");
-        }
         c.tdetail = s(d, "tdetail");
         c.submitted = now();
         return m();
@@ -563,7 +523,9 @@ class ApiHandlers {
     }
 
     private JsonObject auditTask(String adid) {
-        return find(list("audit_tasks.json"), "adid", adid);
+        JsonObject t = find(list("audit_tasks.json"), "adid", adid);
+        if (t == null) throw new Refused(1, "任务不存在");
+        return t;
     }
 
     // ---- the operator's actions (GET/POST /operator) ----
@@ -578,10 +540,7 @@ class ApiHandlers {
             if (a == null) a = find(list("wechat_accounts.json"), "wechat", acc);
             if (a == null) throw new Refused(1, "公众号不存在");
             if (!u.followed.add(s(a, "id"))) throw new Refused(1, "该用户已经关注过这个公众号");
-            long fen = Long.parseLong(s(a, "reward"));
-            u.follows.add(new Rec(s(a, "title"), fen, now()));
-            u.pending.add(new Rec(s(a, "title"), fen, now()));
-            earn(u, "关注公众号：" + s(a, "title"), fen);
+            complete(u, u.follows, "关注公众号：", s(a, "title"), Long.parseLong(s(a, "reward")));
             return "user " + u.userid + " followed " + s(a, "wechat");
         }
         if ("approve".equals(action) || "reject".equals(action)) {
@@ -651,6 +610,22 @@ class ApiHandlers {
         return u == null || u.headimg.isEmpty() ? srv.base() + "/files/head.png" : u.headimg;
     }
 
+    /** A completed app trial or follow: kept in its list, reported by currentStatus, paid. */
+    private void complete(User u, List<Rec> kind, String label, String name, long fen) {
+        kind.add(new Rec(name, fen, now()));
+        u.pending.add(new Rec(name, fen, now()));
+        earn(u, label + name, fen);
+    }
+
+    /** The entries of a data list whose key is not in done. */
+    private static JsonArray notIn(JsonArray a, String key, Set<String> done) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : a) {
+            if (!done.contains(s(e.getAsJsonObject(), key))) out.add(e);
+        }
+        return out;
+    }
+
     private void earn(User u, String name, long fen) {
         if (fen <= 0) return;
         u.balance += fen;
@@ -695,10 +670,6 @@ class ApiHandlers {
             if (s(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
         }
         return null;
-    }
-
-    private static JsonArray arr(JsonObject o, String key) {
-        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
     }
 
     /** The value of key as text ("" when absent); objects and arrays as their JSON text. */

@@ -25,12 +25,12 @@ class ServerState {
     static class User {
         String userid, imei, islogin = "0";
         /** phone: the login account; tel: the contact phone of the profile */
-        String phone = "", pwd = "", unionid = "", tel = "";
+        String phone = "", pwd = "", tel = "";
         String nickname = "", headimg = "", sex = "1", province = "", city = "", location = "";
         String name = "", degree = "", career = "", hobby = "", isfirst = "0";
-        String inviter = "", lastShareDay = "";
+        String lastShareDay = "";
         boolean packetTaken;
-        long created, balance;
+        long balance;
         /** every earning, oldest first (the wallet) */
         List<Rec> ledger = new ArrayList<>();
         /** completed app trials, confirmed follows, users invited (name = their userid) */

@@ -6,8 +6,8 @@
 //                   the DES key of settings key "2"; answers {"code":0,"datas":...,"msg":"ok"} or
 //                   {"code":1,"msg":"<reason>","datas":{}} (code -4: the user is unknown, session ended).
 //   GET  /files/<name>  static files (uploads first, then <data dir>/files/), with Content-Length.
-//   POST /          Qiniu form upload (multipart: token, file, key (optional), x:... variables); the
-//                   token is checked (signature, deadline); answers the token's returnBody with url.
+//   POST /          Qiniu form upload (multipart: token, file, x:picid); the token is checked
+//                   (signature, deadline); answers the token's returnBody {"url":...,"key":...,"imgid":<x:picid>}.
 //   GET or POST /operator?action=...   the operator's entry, outside the app's protocol:
 //     action=follow&user=U&account=A          user U followed WeChat account A (id or wechat name):
 //                                             reward credited once, follow record, gone from U's list
@@ -43,7 +43,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.security.MessageDigest;
 import java.time.Clock;
 import java.time.Instant;
 import java.time.ZoneId;
@@ -52,6 +51,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -162,40 +162,29 @@ public class TaskBearServer {
 
     private void api(HttpExchange ex) throws IOException {
         Map<String, String> p = params(ex);
-        Map<String, Object> reply = new LinkedHashMap<>();
+        Map<String, Object> reply;
         String sid = "";
         try {
             sid = DESUtil.decrypt(p.get("sid"), desKey);
             String data = p.containsKey("data") ? DESUtil.decrypt(p.get("data"), desKey) : "{}";
-            JsonObject d = JsonParser.parseString(data).getAsJsonObject();
             synchronized (this) {
                 try {
-                    Object datas = api.handle(sid, d);
-                    reply.put("code", 0);
+                    reply = ApiHandlers.m("code", 0, "datas", api.handle(sid, JsonParser.parseString(data).getAsJsonObject()), "msg", "ok");
                     if ("ChannelTasksHandler.currentStatus".equals(sid)) {
                         reply.put("distype", ApiHandlers.s(data("home.json").getAsJsonObject(), "distype"));
                     }
-                    reply.put("datas", datas);
-                    reply.put("msg", "ok");
                 } finally {
                     save();
                 }
             }
         } catch (ApiHandlers.Refused r) {
-            refuse(reply, r.code, r.getMessage());
+            reply = ApiHandlers.m("code", r.code, "msg", r.getMessage(), "datas", new HashMap<>());
         } catch (Exception e) {
-            refuse(reply, 1, "请求参数错误");
+            reply = ApiHandlers.m("code", 1, "msg", "请求参数错误", "datas", new HashMap<>());
             System.out.println("api " + sid + " failed: " + e);
         }
         System.out.println("api " + sid + " -> code " + reply.get("code"));
-        send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void refuse(Map<String, Object> reply, int code, String msg) {
-        reply.clear();
-        reply.put("code", code);
-        reply.put("msg", msg);
-        reply.put("datas", new HashMap<>());
+        json(ex, 200, reply);
     }
 
     private void save() throws IOException {
@@ -209,23 +198,19 @@ public class TaskBearServer {
 
     private void operator(HttpExchange ex) throws IOException {
         Map<String, String> p = params(ex);
-        Map<String, Object> reply = new LinkedHashMap<>();
+        Map<String, Object> reply;
         synchronized (this) {
             try {
-                String done = api.operator(p);
-                reply.put("code", 0);
-                reply.put("msg", done);
+                reply = ApiHandlers.m("code", 0, "msg", api.operator(p));
                 save();
             } catch (ApiHandlers.Refused r) {
-                reply.put("code", 1);
-                reply.put("msg", r.getMessage());
+                reply = ApiHandlers.m("code", 1, "msg", r.getMessage());
             } catch (RuntimeException e) {
-                reply.put("code", 1);
-                reply.put("msg", "参数错误：" + e);
+                reply = ApiHandlers.m("code", 1, "msg", "参数错误：" + e);
             }
         }
         System.out.println("operator " + p + " -> " + reply.get("msg"));
-        send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+        json(ex, 200, reply);
     }
 
     // ---- /files/<name> ----
@@ -234,7 +219,7 @@ public class TaskBearServer {
         String name = ex.getRequestURI().getPath().substring("/files/".length());
         File f = new File(uploadDir, name);
         if (!f.isFile()) f = new File(new File(dataDir, "files"), name);
-        if (name.isEmpty() || name.contains("/") || name.contains("..") || !f.isFile()) {
+        if (!f.isFile()) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
@@ -246,65 +231,33 @@ public class TaskBearServer {
     // ---- Qiniu upload token and form upload on POST / ----
 
     synchronized String uploadToken() {
-        long deadline = clock.millis() / 1000 + 3600;
-        String returnBody = "{\"url\":\"" + base() + "/files/$(key)\",\"key\":\"$(key)\",\"imgid\":\"$(x:picid)\"}";
-        Map<String, Object> policy = new LinkedHashMap<>();
-        policy.put("scope", "taskbear");
-        policy.put("deadline", deadline);
-        policy.put("returnBody", returnBody);
+        Map<String, Object> policy = ApiHandlers.m("scope", "taskbear", "deadline", clock.millis() / 1000 + 3600,
+                "returnBody", "{\"url\":\"" + base() + "/files/$(key)\",\"key\":\"$(key)\",\"imgid\":\"$(x:picid)\"}");
         String encoded = b64(gson.toJson(policy).getBytes(StandardCharsets.UTF_8));
         return ACCESS_KEY + ":" + b64(hmac(encoded)) + ":" + encoded;
     }
 
+    /** Answers the token's returnBody, with the stored file's key and the x:picid variable filled in. */
     private void upload(HttpExchange ex) throws IOException {
-        if (!"POST".equals(ex.getRequestMethod()) || !"/".equals(ex.getRequestURI().getPath())) {
-            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
         Map<String, String> fields = new HashMap<>();
-        byte[][] file = new byte[1][];
-        String[] fileName = {""};
-        parseMultipart(ex, fields, file, fileName);
-        String token = fields.getOrDefault("token", "");
-        String[] parts = token.split(":");
-        JsonObject policy = null;
-        if (parts.length == 3 && ACCESS_KEY.equals(parts[0]) && MessageDigest.isEqual(b64(hmac(parts[2])).getBytes(), parts[1].getBytes())) {
-            policy = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[2]), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-        if (policy == null || policy.get("deadline").getAsLong() * 1000 < clock.millis()) {
-            error(ex, 401, policy == null ? "bad token" : "expired token");
+        byte[] file = parseMultipart(ex, fields);
+        String[] parts = fields.getOrDefault("token", "").split(":");
+        ex.getResponseHeaders().set("X-Reqid", "taskbear-" + System.nanoTime());
+        if (parts.length != 3 || !b64(hmac(parts[2])).equals(parts[1])) {
+            json(ex, 401, ApiHandlers.m("error", "bad token"));
             return;
         }
-        if (file[0] == null) {
-            error(ex, 400, "file not specified");
+        JsonObject policy = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[2]), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (policy.get("deadline").getAsLong() * 1000 < clock.millis()) {
+            json(ex, 401, ApiHandlers.m("error", "expired token"));
             return;
         }
-        String key = fields.getOrDefault("key", "");
-        if (key.isEmpty()) {
-            StringBuilder hex = new StringBuilder();
-            try {
-                for (byte b : MessageDigest.getInstance("SHA-1").digest(file[0])) hex.append(String.format("%02x", b));
-            } catch (Exception e) {
-                throw new IOException(e);
-            }
-            int dot = fileName[0].lastIndexOf('.');
-            key = hex + (dot >= 0 ? fileName[0].substring(dot).replaceAll("[^.A-Za-z0-9]", "") : "");
-        }
-        key = key.replaceAll("[/\\\\]", "_");
-        Files.write(new File(uploadDir, key).toPath(), file[0]);
-        String body = policy.get("returnBody").getAsString().replace("$(key)", key).replace("$(fsize)", String.valueOf(file[0].length));
-        Matcher m = Pattern.compile("\\$\\((x:[^)]+)\\)").matcher(body);
-        StringBuffer out = new StringBuffer();
-        while (m.find()) m.appendReplacement(out, Matcher.quoteReplacement(fields.getOrDefault(m.group(1), "")));
-        m.appendTail(out);
-        System.out.println("upload " + key + " (" + file[0].length + " bytes)");
-        ex.getResponseHeaders().set("X-Reqid", "taskbear-" + System.nanoTime());
-        send(ex, 200, "application/json", out.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private void error(HttpExchange ex, int status, String msg) throws IOException {
-        ex.getResponseHeaders().set("X-Reqid", "taskbear-" + System.nanoTime());
-        send(ex, status, "application/json", ("{\"error\":\"" + msg + "\"}").getBytes(StandardCharsets.UTF_8));
+        String key = UUID.randomUUID().toString();
+        Files.write(new File(uploadDir, key).toPath(), file);
+        System.out.println("upload " + key + " (" + file.length + " bytes)");
+        String body = policy.get("returnBody").getAsString().replace("$(key)", key)
+                .replace("$(x:picid)", fields.getOrDefault("x:picid", ""));
+        send(ex, 200, "application/json", body.getBytes(StandardCharsets.UTF_8));
     }
 
     private static byte[] hmac(String text) {
@@ -323,16 +276,11 @@ public class TaskBearServer {
 
     // ---- request parsing and replies ----
 
-    /** Query parameters plus the form fields of a url-encoded or multipart body. */
+    /** Query parameters plus the form fields of a url-encoded body. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         decodeForm(ex.getRequestURI().getRawQuery(), p);
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("multipart/")) {
-            parseMultipart(ex, p, new byte[1][], new String[1]);
-        } else {
-            decodeForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
-        }
+        decodeForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
         return p;
     }
 
@@ -344,11 +292,11 @@ public class TaskBearServer {
         }
     }
 
-    /** Text parts go to fields; the part with a filename to file[0] and fileName[0]. */
-    private static void parseMultipart(HttpExchange ex, Map<String, String> fields, byte[][] file, String[] fileName) throws IOException {
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        Matcher bm = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
-        if (!bm.find()) return;
+    /** Text parts go to fields; returns the content of the part with a filename. */
+    private static byte[] parseMultipart(HttpExchange ex, Map<String, String> fields) throws IOException {
+        Matcher bm = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(ex.getRequestHeaders().getFirst("Content-Type"));
+        bm.find();
+        byte[] file = null;
         byte[] body = readAll(ex.getRequestBody());
         byte[] delim = ("\r\n--" + bm.group(1)).getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, ("--" + bm.group(1)).getBytes(StandardCharsets.ISO_8859_1), 0);
@@ -360,15 +308,14 @@ public class TaskBearServer {
             String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
             byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, end);
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
-            Matcher fname = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
-            if (fname.find()) {
-                file[0] = content;
-                fileName[0] = fname.group(1);
+            if (head.contains("filename=")) {
+                file = content;
             } else if (name.find()) {
                 fields.put(name.group(1), new String(content, StandardCharsets.UTF_8));
             }
             pos = end + 2;
         }
+        return file;
     }
 
     private static int indexOf(byte[] data, byte[] pat, int from) {
@@ -387,6 +334,10 @@ public class TaskBearServer {
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();
+    }
+
+    private void json(HttpExchange ex, int status, Object reply) throws IOException {
+        send(ex, status, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

@@ -1,4 +1,5 @@
-// Replacement for NoHttp's response listener; every call arrives on the main looper.
+// Replacement for NoHttp's response listener; onSucceed/onFailed arrive on the main looper (onStart and
+// onFinish, empty in the app, are not called).
 package com.yolanda.nohttp.rest;
 
 public interface OnResponseListener<T> {

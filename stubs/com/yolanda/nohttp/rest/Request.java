@@ -13,7 +13,6 @@ public abstract class Request<T> {
     private final String url;
     private final RequestMethod method;
     private final Map<String, String> params = new LinkedHashMap<>();
-    private volatile boolean canceled;
 
     public Request(String url, RequestMethod method) {
         this.url = url;
@@ -24,9 +23,7 @@ public abstract class Request<T> {
      * 添加表单参数，POST时以application/x-www-form-urlencoded发送。
      */
     public void add(Map<String, String> map) {
-        if (map != null) {
-            params.putAll(map);
-        }
+        params.putAll(map);
     }
 
     String getUrl() {
@@ -40,9 +37,6 @@ public abstract class Request<T> {
     String buildBody() throws UnsupportedEncodingException {
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            if (entry.getKey() == null || entry.getValue() == null) {
-                continue;
-            }
             if (body.length() > 0) {
                 body.append('&');
             }
@@ -53,13 +47,5 @@ public abstract class Request<T> {
         return body.toString();
     }
 
-    void cancel() {
-        canceled = true;
-    }
-
-    boolean isCanceled() {
-        return canceled;
-    }
-
-    abstract T parseResponse(String contentType, byte[] body) throws Exception;
+    abstract T parseResponse(byte[] body) throws Exception;
 }

@@ -21,12 +21,9 @@ import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class RequestQueue {
 
@@ -35,14 +32,14 @@ public class RequestQueue {
 
     private final ExecutorService executor;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Set<Request<?>> pending = new HashSet<>();
+    /** 每次cancelAll加一；加入时的值不同了的请求不再回调。 */
+    private volatile int generation;
 
     public RequestQueue(int threadPoolSize) {
-        final AtomicInteger count = new AtomicInteger();
-        executor = Executors.newFixedThreadPool(Math.max(1, threadPoolSize), new ThreadFactory() {
+        executor = Executors.newFixedThreadPool(threadPoolSize, new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
-                Thread thread = new Thread(r, "NoHttp-worker-" + count.incrementAndGet());
+                Thread thread = new Thread(r, "NoHttp-worker");
                 thread.setDaemon(true);
                 return thread;
             }
@@ -53,30 +50,15 @@ public class RequestQueue {
      * 把请求加入队列，由工作线程执行，结果在主线程回调。
      */
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
-        synchronized (pending) {
-            pending.add(request);
-        }
+        final int added = generation;
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (request.isCanceled()) {
-                    finished(request);
-                    return;
-                }
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!request.isCanceled() && listener != null) {
-                            listener.onStart(what);
-                        }
-                    }
-                });
                 final Response<T> response = perform(request);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        finished(request);
-                        if (request.isCanceled() || listener == null) {
+                        if (added != generation) {
                             return;
                         }
                         if (response.getException() == null) {
@@ -84,7 +66,6 @@ public class RequestQueue {
                         } else {
                             listener.onFailed(what, response);
                         }
-                        listener.onFinish(what);
                     }
                 });
             }
@@ -95,18 +76,7 @@ public class RequestQueue {
      * 取消队列中所有还没有回调的请求，它们不再回调监听。
      */
     public void cancelAll() {
-        synchronized (pending) {
-            for (Request<?> request : pending) {
-                request.cancel();
-            }
-            pending.clear();
-        }
-    }
-
-    private void finished(Request<?> request) {
-        synchronized (pending) {
-            pending.remove(request);
-        }
+        generation++;
     }
 
     private static <T> Response<T> perform(Request<T> request) {
@@ -131,7 +101,7 @@ public class RequestQueue {
             int code = connection.getResponseCode();
             InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
             byte[] data = readAll(in);
-            T result = request.parseResponse(connection.getContentType(), data);
+            T result = request.parseResponse(data);
             return new Response<>(new Headers(code), result, null);
         } catch (Exception e) {
             return new Response<>(new Headers(0), null, mapException(e));

@@ -1,9 +1,7 @@
-// Replacement for NoHttp's string request: the body decoded with the charset of the reply (UTF-8 by default).
+// Replacement for NoHttp's string request: the body decoded as UTF-8 (the charset of the server's replies).
 package com.yolanda.nohttp.rest;
 
 import com.yolanda.nohttp.RequestMethod;
-
-import java.nio.charset.Charset;
 
 public class StringRequest extends Request<String> {
 
@@ -12,16 +10,7 @@ public class StringRequest extends Request<String> {
     }
 
     @Override
-    String parseResponse(String contentType, byte[] body) throws Exception {
-        String charset = "UTF-8";
-        if (contentType != null) {
-            for (String part : contentType.split(";")) {
-                part = part.trim();
-                if (part.toLowerCase().startsWith("charset=")) {
-                    charset = part.substring("charset=".length()).replace("\"", "").trim();
-                }
-            }
-        }
-        return new String(body, Charset.forName(charset));
+    String parseResponse(byte[] body) throws Exception {
+        return new String(body, "UTF-8");
     }
 }

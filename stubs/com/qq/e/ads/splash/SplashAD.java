@@ -17,9 +17,7 @@ public class SplashAD {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onNoAD(NO_AD);
-                }
+                listener.onNoAD(NO_AD);
             }
         });
     }

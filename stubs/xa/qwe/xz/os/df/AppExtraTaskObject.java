@@ -18,9 +18,4 @@ public class AppExtraTaskObject {
     public int getStatus() {
         return status;
     }
-
-    @Override
-    public String toString() {
-        return "AppExtraTaskObject{adText=" + adText + ", points=" + points + ", status=" + status + "}";
-    }
 }

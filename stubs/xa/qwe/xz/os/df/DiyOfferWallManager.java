@@ -51,7 +51,7 @@ public class DiyOfferWallManager {
     }
 
     public void registerListener(DiyAppNotify notify) {
-        if (notify != null && !listeners.contains(notify)) {
+        if (!listeners.contains(notify)) {
             listeners.add(notify);
         }
     }
@@ -64,7 +64,7 @@ public class DiyOfferWallManager {
      * 加载积分墙列表：requestType对应数据文件里的request_type，pageIndex从1开始。
      */
     public void loadOfferWallAdList(int requestType, int pageIndex, int pageSize, final AppSummaryDataInterface callback) {
-        AppSummaryObjectList list = null;
+        AppSummaryObjectList list;
         try {
             list = readOffers(requestType, pageIndex, pageSize);
         } catch (Exception e) {
@@ -92,7 +92,7 @@ public class DiyOfferWallManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (DiyAppNotify notify : new ArrayList<>(listeners)) {
+                for (DiyAppNotify notify : listeners) {
                     notify.onDownloadStart(adId);
                 }
             }
@@ -103,7 +103,7 @@ public class DiyOfferWallManager {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    for (DiyAppNotify notify : new ArrayList<>(listeners)) {
+                    for (DiyAppNotify notify : listeners) {
                         notify.onDownloadProgressUpdate(adId, APK_SIZE, current, progress, startTime);
                         if (progress == 100) {
                             notify.onDownloadSuccess(adId);
@@ -115,19 +115,16 @@ public class DiyOfferWallManager {
     }
 
     private static AppSummaryObjectList readOffers(int requestType, int pageIndex, int pageSize) throws Exception {
-        String text = new String(Files.readAllBytes(new File(DATA_FILE).toPath()), "UTF-8").trim();
         AppSummaryObjectList all = new AppSummaryObjectList();
-        if (!text.isEmpty()) {
-            JSONArray array = new JSONArray(text);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject o = array.getJSONObject(i);
-                if (o.optInt("request_type", 4) == requestType) {
-                    all.add(toSummary(o));
-                }
+        JSONArray array = new JSONArray(new String(Files.readAllBytes(new File(DATA_FILE).toPath()), "UTF-8"));
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject o = array.getJSONObject(i);
+            if (o.optInt("request_type", 4) == requestType) {
+                all.add(toSummary(o));
             }
         }
         AppSummaryObjectList page = new AppSummaryObjectList();
-        int from = Math.max(0, (pageIndex - 1) * pageSize);
+        int from = (pageIndex - 1) * pageSize;
         for (int i = from; i < all.size() && i < from + pageSize; i++) {
             page.add(all.get(i));
         }

@@ -8,7 +8,6 @@ import com.galvono.taskbear.IOC.annotation.ViewInject;
 import com.galvono.taskbear.IOC.annotation.event.OnClick;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -38,66 +37,45 @@ public class ViewUtils {
         injectEvents(target, root);
     }
 
-    /**
-     * 从具体类向上遍历父类，android./java. 包里的框架类没有注解，停止。
-     */
-    private static boolean isFrameworkClass(Class<?> cls) {
-        String name = cls.getName();
-        return name.startsWith("android.") || name.startsWith("java.") || name.startsWith("javax.");
-    }
-
     private static void injectViews(Object target, View root) {
-        for (Class<?> cls = target.getClass(); cls != null && !isFrameworkClass(cls); cls = cls.getSuperclass()) {
-            for (Field field : cls.getDeclaredFields()) {
-                ViewInject viewInject = field.getAnnotation(ViewInject.class);
-                if (viewInject == null) {
-                    continue;
-                }
-                // 找不到的 id 留 null
-                View view = root.findViewById(viewInject.value());
-                try {
-                    field.setAccessible(true);
-                    field.set(target, view);
-                } catch (IllegalAccessException e) {
-                    throw new RuntimeException(e);
-                }
+        // 注解只写在具体类上（基类没有）
+        for (Field field : target.getClass().getDeclaredFields()) {
+            ViewInject viewInject = field.getAnnotation(ViewInject.class);
+            if (viewInject == null) {
+                continue;
+            }
+            // 找不到的 id 留 null
+            try {
+                field.setAccessible(true);
+                field.set(target, root.findViewById(viewInject.value()));
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
             }
         }
     }
 
     private static void injectEvents(final Object target, View root) {
-        for (Class<?> cls = target.getClass(); cls != null && !isFrameworkClass(cls); cls = cls.getSuperclass()) {
-            for (final Method method : cls.getDeclaredMethods()) {
-                OnClick onClick = method.getAnnotation(OnClick.class);
-                if (onClick == null) {
-                    continue;
+        for (final Method method : target.getClass().getDeclaredMethods()) {
+            OnClick onClick = method.getAnnotation(OnClick.class);
+            if (onClick == null) {
+                continue;
+            }
+            method.setAccessible(true);
+            View.OnClickListener listener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        method.invoke(target, v);
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
                 }
-                method.setAccessible(true);
-                View.OnClickListener listener = new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        try {
-                            method.invoke(target, v);
-                        } catch (InvocationTargetException e) {
-                            Throwable cause = e.getCause();
-                            if (cause instanceof RuntimeException) {
-                                throw (RuntimeException) cause;
-                            }
-                            if (cause instanceof Error) {
-                                throw (Error) cause;
-                            }
-                            throw new RuntimeException(cause);
-                        } catch (IllegalAccessException e) {
-                            throw new RuntimeException(e);
-                        }
-                    }
-                };
-                for (int id : onClick.value()) {
-                    View view = root.findViewById(id);
-                    // 找不到的 id 跳过
-                    if (view != null) {
-                        view.setOnClickListener(listener);
-                    }
+            };
+            for (int id : onClick.value()) {
+                View view = root.findViewById(id);
+                // 找不到的 id 跳过
+                if (view != null) {
+                    view.setOnClickListener(listener);
                 }
             }
         }

@@ -3,7 +3,6 @@ package com.galvono.taskbear.Receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.galvono.taskbear.base.BaseActivity;
 import com.galvono.taskbear.utils.NetUtil;
@@ -16,11 +15,9 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            int netWorkState = NetUtil.getNetWrokState(context);
-            if (BaseActivity.evevt != null) {
-                BaseActivity.evevt.onNetChange(netWorkState);
-            }
+        // manifest 里只登记了 CONNECTIVITY_CHANGE
+        if (BaseActivity.evevt != null) {
+            BaseActivity.evevt.onNetChange(NetUtil.getNetWrokState(context));
         }
     }
 
@@ -29,7 +26,5 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
      * 用的是那个类型，见 base/NetEvevt.java。
      */
     public interface NetEvevt extends com.galvono.taskbear.base.NetEvevt {
-        @Override
-        void onNetChange(int netMobile);
     }
 }

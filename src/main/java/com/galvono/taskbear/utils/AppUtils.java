@@ -134,11 +134,14 @@ public class AppUtils {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    /**
+     * 本应用的包信息（自己的包总是找得到）
+     */
     private static PackageInfo ownPackage(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            return null;
+            throw new IllegalStateException(e);
         }
     }
 
@@ -146,15 +149,13 @@ public class AppUtils {
      * 本应用的版本名，例如 "1.0.4"
      */
     public static String getVersionName(Context context) {
-        PackageInfo info = ownPackage(context);
-        return info == null ? "" : info.versionName;
+        return ownPackage(context).versionName;
     }
 
     /**
      * 本应用的版本号（versionCode）
      */
     public static int getVersionCode(Context context) {
-        PackageInfo info = ownPackage(context);
-        return info == null ? 0 : info.versionCode;
+        return ownPackage(context).versionCode;
     }
 }

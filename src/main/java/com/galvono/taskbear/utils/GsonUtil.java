@@ -1,7 +1,6 @@
 package com.galvono.taskbear.utils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -39,9 +38,6 @@ public class GsonUtil {
      * JSON 转成对象；空字符串或 null 返回 null
      */
     public <T> T GsonToBean(String json, Class<T> cls) {
-        if (TextUtils.isEmpty(json)) {
-            return null;
-        }
         return gson.fromJson(json, cls);
     }
 
@@ -49,24 +45,16 @@ public class GsonUtil {
      * JSON 数组转成 List，元素是 cls 类型；空字符串或 null 返回空 List
      */
     public <T> List<T> jsonToList(String json, Class<T> cls) {
-        if (TextUtils.isEmpty(json)) {
-            return new ArrayList<>();
-        }
         List<T> list = gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
         return list == null ? new ArrayList<T>() : list;
     }
 
     /**
-     * JSON 对象转成 Map&lt;String, String&gt;（数字按原文保留为字符串）；无法解析时返回空 Map
+     * JSON 对象转成 Map&lt;String, String&gt;（数字按原文保留为字符串）；空字符串或 null 返回空 Map
      */
     public Map<String, String> GsoMaps(String json) {
-        Map<String, String> map = null;
-        try {
-            map = gson.fromJson(json, new TypeToken<Map<String, String>>() {
-            }.getType());
-        } catch (JsonParseException e) {
-            // 不是 JSON 对象：返回空 Map
-        }
+        Map<String, String> map = gson.fromJson(json, new TypeToken<Map<String, String>>() {
+        }.getType());
         return map == null ? new HashMap<String, String>() : map;
     }
 

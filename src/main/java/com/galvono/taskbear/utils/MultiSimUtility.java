@@ -3,6 +3,7 @@ package com.galvono.taskbear.utils;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.galvono.taskbear.model.DoubleSimInfo;
 import com.galvono.taskbear.model.GaotongDoubleInfo;
 import com.galvono.taskbear.model.MtkDoubleInfo;
 import com.galvono.taskbear.model.SpreadModel;
@@ -25,16 +26,10 @@ public class MultiSimUtility {
         GaotongDoubleInfo info = new GaotongDoubleInfo();
         try {
             Class<?> cls = Class.forName("android.telephony.MSimTelephonyManager");
-            Object manager = cls.getMethod("getDefault").invoke(null);
-            Method getDeviceId = cls.getMethod("getDeviceId", int.class);
-            Method getSubscriberId = cls.getMethod("getSubscriberId", int.class);
-            info.setImei_1((String) getDeviceId.invoke(manager, 0));
-            info.setImei_2((String) getDeviceId.invoke(manager, 1));
-            info.setImsi_1((String) getSubscriberId.invoke(manager, 0));
-            info.setImsi_2((String) getSubscriberId.invoke(manager, 1));
-            info.setGaotongDoubleSim(isTwoImei(info.getImei_1(), info.getImei_2()));
+            info.setGaotongDoubleSim(read(info, cls.getMethod("getDefault").invoke(null),
+                    cls.getMethod("getDeviceId", int.class), cls.getMethod("getSubscriberId", int.class)));
         } catch (Exception e) {
-            info.setGaotongDoubleSim(false);
+            // 没有这个接口或没有权限：标志保持 false
         }
         return info;
     }
@@ -45,16 +40,11 @@ public class MultiSimUtility {
     public static MtkDoubleInfo initMtkDoubleSim(Context context) {
         MtkDoubleInfo info = new MtkDoubleInfo();
         try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            Method getDeviceId = TelephonyManager.class.getMethod("getDeviceIdGemini", int.class);
-            Method getSubscriberId = TelephonyManager.class.getMethod("getSubscriberIdGemini", int.class);
-            info.setImei_1((String) getDeviceId.invoke(tm, 0));
-            info.setImei_2((String) getDeviceId.invoke(tm, 1));
-            info.setImsi_1((String) getSubscriberId.invoke(tm, 0));
-            info.setImsi_2((String) getSubscriberId.invoke(tm, 1));
-            info.setMtkDoubleSim(isTwoImei(info.getImei_1(), info.getImei_2()));
+            info.setMtkDoubleSim(read(info, context.getSystemService(Context.TELEPHONY_SERVICE),
+                    TelephonyManager.class.getMethod("getDeviceIdGemini", int.class),
+                    TelephonyManager.class.getMethod("getSubscriberIdGemini", int.class)));
         } catch (Exception e) {
-            info.setMtkDoubleSim(false);
+            // 没有这个接口或没有权限：标志保持 false
         }
         return info;
     }
@@ -66,21 +56,33 @@ public class MultiSimUtility {
         SpreadModel info = new SpreadModel();
         try {
             Method getServiceName = TelephonyManager.class.getMethod("getServiceName", String.class, int.class);
-            String secondName = (String) getServiceName.invoke(null, Context.TELEPHONY_SERVICE, 1);
             TelephonyManager tm1 = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            TelephonyManager tm2 = (TelephonyManager) context.getSystemService(secondName);
+            TelephonyManager tm2 = (TelephonyManager) context.getSystemService(
+                    (String) getServiceName.invoke(null, Context.TELEPHONY_SERVICE, 1));
             info.setImei_1(tm1.getDeviceId());
             info.setImei_2(tm2.getDeviceId());
             info.setImsi_1(tm1.getSubscriberId());
             info.setImsi_2(tm2.getSubscriberId());
-            info.setSpreadDoubleSim(isTwoImei(info.getImei_1(), info.getImei_2()));
+            info.setSpreadDoubleSim(isTwoImei(info));
         } catch (Exception e) {
-            info.setSpreadDoubleSim(false);
+            // 没有这个接口或没有权限：标志保持 false
         }
         return info;
     }
 
-    private static boolean isTwoImei(String imei1, String imei2) {
-        return !TextUtils.isEmpty(imei1) && !TextUtils.isEmpty(imei2);
+    /**
+     * 用 manager 上按卡槽取值的两个方法读两张卡；两个 IMEI 都读到时返回 true
+     */
+    private static boolean read(DoubleSimInfo info, Object manager, Method getDeviceId, Method getSubscriberId)
+            throws Exception {
+        info.setImei_1((String) getDeviceId.invoke(manager, 0));
+        info.setImei_2((String) getDeviceId.invoke(manager, 1));
+        info.setImsi_1((String) getSubscriberId.invoke(manager, 0));
+        info.setImsi_2((String) getSubscriberId.invoke(manager, 1));
+        return isTwoImei(info);
+    }
+
+    private static boolean isTwoImei(DoubleSimInfo info) {
+        return !TextUtils.isEmpty(info.getImei_1()) && !TextUtils.isEmpty(info.getImei_2());
     }
 }

@@ -39,13 +39,10 @@ public class MyLogger {
     }
 
     private static String text(String first, Object... args) {
-        if (args == null || args.length == 0) {
-            return String.valueOf(first);
-        }
-        if (first != null && first.contains("%")) {
+        if (first.contains("%")) {
             return String.format(first, args);
         }
-        StringBuilder sb = new StringBuilder(String.valueOf(first));
+        StringBuilder sb = new StringBuilder(first);
         for (Object arg : args) {
             sb.append(' ').append(arg);
         }

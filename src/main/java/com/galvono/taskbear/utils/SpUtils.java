@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * SharedPreferences 工具：按值（或默认值）的类型存取 String、Integer、Long、Boolean、Float
+ * SharedPreferences 工具：按值（或默认值）的类型存取 String、Long
  */
 public class SpUtils {
 
@@ -19,16 +19,10 @@ public class SpUtils {
 
     public static void put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = prefs(context).edit();
-        if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
+        if (value instanceof Long) {
             editor.putLong(key, (Long) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
-            editor.putString(key, value == null ? null : value.toString());
+            editor.putString(key, (String) value);
         }
         editor.apply();
     }
@@ -37,18 +31,10 @@ public class SpUtils {
      * 返回值的类型跟 defaultValue 相同
      */
     public static Object get(Context context, String key, Object defaultValue) {
-        SharedPreferences sp = prefs(context);
-        if (defaultValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
-        } else {
-            return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
+        if (defaultValue instanceof Long) {
+            return prefs(context).getLong(key, (Long) defaultValue);
         }
+        return prefs(context).getString(key, (String) defaultValue);
     }
 
     public static void remove(Context context, String key) {

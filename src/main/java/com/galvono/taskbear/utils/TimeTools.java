@@ -12,35 +12,17 @@ public class TimeTools {
     private TimeTools() {
     }
 
-    private static String format(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time));
-    }
-
     /**
      * 记录时间，例如 "2024-03-05 08:30"
      */
     public static String getTimeToString(long time) {
-        return format(time);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time));
     }
 
     /**
-     * 同上，时间为数字字符串
-     */
-    public static String getTimeToString(String time) {
-        return format(Long.parseLong(time.trim()));
-    }
-
-    /**
-     * 截止时间（页面显示为 "%s截止"）
-     */
-    public static String getTimeToEnd(long time) {
-        return format(time);
-    }
-
-    /**
-     * 同上，时间为数字字符串
+     * 截止时间（页面显示为 "%s截止"），时间为数字字符串
      */
     public static String getTimeToEnd(String time) {
-        return format(Long.parseLong(time.trim()));
+        return getTimeToString(Long.parseLong(time));
     }
 }

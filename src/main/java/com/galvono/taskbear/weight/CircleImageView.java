@@ -8,7 +8,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -26,43 +25,25 @@ public class CircleImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Drawable drawable = getDrawable();
+        // 头像和占位图都是位图（mipmap 里的 png、ImageLoader 设置的 Bitmap）
+        BitmapDrawable drawable = (BitmapDrawable) getDrawable();
+        if (drawable == null) {
+            return;
+        }
+        Bitmap bitmap = drawable.getBitmap();
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight() - getPaddingTop() - getPaddingBottom();
-        if (drawable == null || width <= 0 || height <= 0) {
-            return;
-        }
-        Bitmap bitmap = toBitmap(drawable, width, height);
-        if (bitmap == null) {
-            return;
-        }
         float radius = Math.min(width, height) / 2f;
         float cx = getPaddingLeft() + width / 2f;
         float cy = getPaddingTop() + height / 2f;
-
         // centerCrop：按较大的比例缩放，使图片盖满整个圆
         float scale = Math.max(2 * radius / bitmap.getWidth(), 2 * radius / bitmap.getHeight());
         matrix.reset();
         matrix.setScale(scale, scale);
         matrix.postTranslate(cx - bitmap.getWidth() * scale / 2f, cy - bitmap.getHeight() * scale / 2f);
-
         BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         shader.setLocalMatrix(matrix);
         paint.setShader(shader);
         canvas.drawCircle(cx, cy, radius, paint);
-    }
-
-    private Bitmap toBitmap(Drawable drawable, int width, int height) {
-        if (drawable instanceof BitmapDrawable) {
-            return ((BitmapDrawable) drawable).getBitmap();
-        }
-        // 其他 Drawable（颜色、形状等）按自身大小画到一张位图上，没有固有大小时用控件大小
-        int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : width;
-        int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : height;
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, w, h);
-        drawable.draw(canvas);
-        return bitmap;
     }
 }

@@ -33,7 +33,6 @@ public class NumAnimTextView extends TextView {
     public void setNumberString(final String number) {
         if (animator != null) {
             animator.cancel();
-            animator = null;
         }
         final BigDecimal target = parse(number);
         if (target == null || target.signum() == 0) {
@@ -54,18 +53,9 @@ public class NumAnimTextView extends TextView {
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
-            private boolean canceled;
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                canceled = true;
-            }
-
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (!canceled) {
-                    setText(number);
-                }
+                setText(number);
             }
         });
         animator.start();

@@ -20,7 +20,6 @@ import com.galvono.taskbear.TimeWheel.AddressWheel.wheel.listener.OnAddressChang
 import com.galvono.taskbear.utils.AppUtils;
 
 import java.lang.ref.SoftReference;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,8 +36,8 @@ public class ChooseAddressWheel implements MyOnWheelChangedListener {
     private SoftReference<Activity> context = null;
 
     private List<ProvinceBean> provinceList = null;
-    private List<CityBean> cityList = new ArrayList<>();
-    private List<AreaBean> areaList = new ArrayList<>();
+    private List<CityBean> cityList;
+    private List<AreaBean> areaList;
 
     private MyWheelView provinceWheel, cityWheel, districtWheel;
 
@@ -125,9 +124,7 @@ public class ChooseAddressWheel implements MyOnWheelChangedListener {
      * 按当前省份重建城市滚轮，并选中第一个城市
      */
     private void updateCities() {
-        ProvinceBean province = itemAt(provinceList, provinceWheel.getCurrentItem());
-        cityList = province != null && province.getCity() != null
-                ? province.getCity() : new ArrayList<CityBean>();
+        cityList = provinceList.get(provinceWheel.getCurrentItem()).getCity();
         cityWheel.setViewAdapter(new CityWheelAdapter(context.get(), cityList));
         cityWheel.setCurrentItem(0);
         updateAreas();
@@ -137,78 +134,30 @@ public class ChooseAddressWheel implements MyOnWheelChangedListener {
      * 按当前城市重建区县滚轮，并选中第一个区县
      */
     private void updateAreas() {
-        CityBean city = itemAt(cityList, cityWheel.getCurrentItem());
-        areaList = city != null && city.getArea() != null
-                ? city.getArea() : new ArrayList<AreaBean>();
+        areaList = cityList.get(cityWheel.getCurrentItem()).getArea();
         districtWheel.setViewAdapter(new AreaWheelAdapter(context.get(), areaList));
         districtWheel.setCurrentItem(0);
     }
 
     /**
-     * 按名称选中省、市、区；名称为空或找不到时那一级保持原来的选择（市、区回到第一项）。
-     * 还没有 setProvince 时什么也不做。
+     * 按名称选中省、市、区（换省、换市时 onChanged 重建下一级）；找不到的那一级保持原来的选择
      */
     public void defaultValue(String province, String city, String district) {
-        if (provinceList == null) {
-            return;
-        }
-        int provinceIndex = indexOfProvince(province);
-        if (provinceIndex >= 0) {
-            provinceWheel.setCurrentItem(provinceIndex);
-        }
-        updateCities();
-        int cityIndex = indexOfCity(city);
-        if (cityIndex >= 0) {
-            cityWheel.setCurrentItem(cityIndex);
-        }
-        updateAreas();
-        int areaIndex = indexOfArea(district);
-        if (areaIndex >= 0) {
-            districtWheel.setCurrentItem(areaIndex);
-        }
-    }
-
-    private int indexOfProvince(String name) {
-        if (name == null) {
-            return -1;
-        }
         for (int i = 0; i < provinceList.size(); i++) {
-            if (provinceList.get(i) != null && name.equals(provinceList.get(i).getName())) {
-                return i;
+            if (provinceList.get(i).getName().equals(province)) {
+                provinceWheel.setCurrentItem(i);
             }
-        }
-        return -1;
-    }
-
-    private int indexOfCity(String name) {
-        if (name == null) {
-            return -1;
         }
         for (int i = 0; i < cityList.size(); i++) {
-            if (cityList.get(i) != null && name.equals(cityList.get(i).getName())) {
-                return i;
+            if (cityList.get(i).getName().equals(city)) {
+                cityWheel.setCurrentItem(i);
             }
-        }
-        return -1;
-    }
-
-    private int indexOfArea(String name) {
-        if (name == null) {
-            return -1;
         }
         for (int i = 0; i < areaList.size(); i++) {
-            if (areaList.get(i) != null && name.equals(areaList.get(i).getName())) {
-                return i;
+            if (areaList.get(i).getName().equals(district)) {
+                districtWheel.setCurrentItem(i);
             }
         }
-        return -1;
-    }
-
-    private static <T> T itemAt(List<T> list, int index) {
-        if (list != null && index >= 0 && index < list.size()) {
-            return list.get(index);
-        }
-        return null;
     }
 
     /**
@@ -221,15 +170,10 @@ public class ChooseAddressWheel implements MyOnWheelChangedListener {
     }
 
     private void confirm() {
-        if (onAddressChangeListener != null) {
-            ProvinceBean province = itemAt(provinceList, provinceWheel.getCurrentItem());
-            CityBean city = itemAt(cityList, cityWheel.getCurrentItem());
-            AreaBean area = itemAt(areaList, districtWheel.getCurrentItem());
-            onAddressChangeListener.onAddressChange(
-                    province != null && province.getName() != null ? province.getName() : "",
-                    city != null && city.getName() != null ? city.getName() : "",
-                    area != null && area.getName() != null ? area.getName() : "");
-        }
+        onAddressChangeListener.onAddressChange(
+                provinceList.get(provinceWheel.getCurrentItem()).getName(),
+                cityList.get(cityWheel.getCurrentItem()).getName(),
+                areaList.get(districtWheel.getCurrentItem()).getName());
         popupWindow.dismiss();
     }
 

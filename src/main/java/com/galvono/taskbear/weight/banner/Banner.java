@@ -101,9 +101,7 @@ public class Banner extends FrameLayout {
      */
     public void setImages(List<String> urls) {
         imageUrls.clear();
-        if (urls != null) {
-            imageUrls.addAll(urls);
-        }
+        imageUrls.addAll(urls);
         viewPager.setAdapter(new BannerAdapter());
         initDots();
         selectDot(0);

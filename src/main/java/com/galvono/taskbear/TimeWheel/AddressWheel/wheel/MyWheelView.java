@@ -13,7 +13,6 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Scroller;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ public class MyWheelView extends View {
 
     private int visibleItems = 5;
     private int currentItem = 0;
-    private MyWheelViewAdapter viewAdapter;
+    private AbstractWheelTextAdapter viewAdapter;
     private final List<MyOnWheelChangedListener> changingListeners = new ArrayList<>();
 
     /** 内容相对于对齐位置向下偏移的像素 */
@@ -72,7 +71,7 @@ public class MyWheelView extends View {
      * 可见条目数
      */
     public void setVisibleItems(int count) {
-        visibleItems = Math.max(1, count);
+        visibleItems = count;
         requestLayout();
         invalidate();
     }
@@ -84,7 +83,7 @@ public class MyWheelView extends View {
     /**
      * 换数据；当前条目超出新数据范围时收到最后一条（不通知）
      */
-    public void setViewAdapter(MyWheelViewAdapter viewAdapter) {
+    public void setViewAdapter(AbstractWheelTextAdapter viewAdapter) {
         this.viewAdapter = viewAdapter;
         stopScrolling();
         int count = getItemsCount();
@@ -109,7 +108,7 @@ public class MyWheelView extends View {
     }
 
     public int getCurrentItem() {
-        return viewAdapter == null ? 0 : currentItem;
+        return currentItem;
     }
 
     private int getItemsCount() {
@@ -122,17 +121,9 @@ public class MyWheelView extends View {
         }
         int old = currentItem;
         currentItem = index;
-        for (MyOnWheelChangedListener listener : new ArrayList<>(changingListeners)) {
+        for (MyOnWheelChangedListener listener : changingListeners) {
             listener.onChanged(this, old, index);
         }
-    }
-
-    private CharSequence getItemText(int index) {
-        if (viewAdapter instanceof AbstractWheelTextAdapter) {
-            return ((AbstractWheelTextAdapter) viewAdapter).getItemText(index);
-        }
-        View view = viewAdapter.getItem(index, null, null);
-        return view instanceof TextView ? ((TextView) view).getText() : null;
     }
 
     private int getItemHeight() {
@@ -179,10 +170,7 @@ public class MyWheelView extends View {
             if (i < 0 || i >= count) {
                 continue;
             }
-            CharSequence text = getItemText(i);
-            if (text == null) {
-                continue;
-            }
+            CharSequence text = viewAdapter.getItemText(i);
             TextPaint paint = i == currentItem ? currentPaint : itemPaint;
             float itemCenterY = centerY + (i - currentItem) * itemHeight + scrollOffset;
             Paint.FontMetrics metrics = paint.getFontMetrics();
@@ -206,9 +194,7 @@ public class MyWheelView extends View {
             case MotionEvent.ACTION_DOWN:
                 stopScrolling();
                 lastTouchY = event.getY();
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
+                getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float y = event.getY();
