@@ -62,7 +62,7 @@ class ApiHandlers {
             case "UserBaseDetailsHandler.doRegistPhone": return doRegistPhone(d);
             case "UserBaseDetailsHandler.doLoginPhone": return doLoginPhone(d);
             case "UserBaseDetailsHandler.doLoginQQAndWeiXin": return doLoginWeiXin(d);
-            case "UserBaseDetailsHandler.exitLogin": user(d).islogin = "0"; return m();
+            case "UserBaseDetailsHandler.exitLogin": device(d).account = ""; device(d).islogin = "0"; return m();
             case "UserBaseDetailsHandler.details": return details(user(d));
             case "UserBaseDetailsHandler.addAndModify": return addAndModify(d);
             case "UserBaseDetailsHandler.insertFeedbackRecord": return feedback(d);
@@ -146,21 +146,31 @@ class ApiHandlers {
     }
 
     private Object doLoginPhone(JsonObject d) {
-        User u = user(d);
+        User u = device(d);
         User owner = byPhone(s(d, "phone"));
         if (owner == null || !owner.pwd.equals(s(d, "pwd"))) throw new Refused(1, "手机号或密码错误");
+        u.account = owner == u ? "" : owner.userid;
         u.islogin = "2";
         return m();
     }
 
+    /** The first sign-in of a WeChat account (its openid comes as unionid) fills the sending user; later ones sign in to it. */
     private Object doLoginWeiXin(JsonObject d) {
-        User u = user(d);
+        User dev = device(d), u = null;
+        for (User o : st().users.values()) {
+            if (!s(d, "unionid").isEmpty() && s(d, "unionid").equals(o.unionid)) u = o;
+        }
+        if (u == null) {
+            u = user(d);
+            u.unionid = s(d, "unionid");
+        }
+        dev.account = u == dev ? "" : u.userid;
         u.nickname = s(d, "nickname");
         u.headimg = s(d, "headimg");
         u.sex = s(d, "sex").isEmpty() ? "1" : s(d, "sex");
         u.province = s(d, "province");
         u.city = s(d, "city");
-        u.islogin = "1";
+        dev.islogin = "1";
         return m();
     }
 
@@ -240,7 +250,9 @@ class ApiHandlers {
         JsonObject home = obj("home.json");
         long now = now();
         long[] w = window(now);
-        boolean open = w != null && !grabbed(u, w[0]);
+        // a round whose grabs reached its count is closed for everyone
+        boolean open = w != null && !grabbed(u, w[0]) && st().grabs.getOrDefault(String.valueOf(w[0]),
+                Collections.<Grab>emptyList()).size() < home.getAsJsonObject("redpacket").get("count").getAsInt();
         long next = nextWindow(now);
         int tcount = 0;
         for (Claim c : u.claims.values()) {
@@ -585,7 +597,14 @@ class ApiHandlers {
         return srv.clock.millis();
     }
 
+    /** The user a request acts on: the account the sending device is signed in to, else the device's own. */
     private User user(JsonObject d) {
+        User u = device(d);
+        return u.account.isEmpty() ? u : st().users.get(u.account);
+    }
+
+    /** The sending device's own user (its login state and tie). */
+    private User device(JsonObject d) {
         User u = st().users.get(s(d, "userid"));
         if (u == null) throw new Refused(-4, "登录已失效，请重新打开应用");
         return u;

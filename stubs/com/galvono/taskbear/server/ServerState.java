@@ -24,6 +24,8 @@ class ServerState {
 
     static class User {
         String userid, imei, islogin = "0";
+        /** the user this device is signed in to by phone or WeChat ("" = itself); the WeChat openid it first signed in with */
+        String account = "", unionid = "";
         /** phone: the login account; tel: the contact phone of the profile */
         String phone = "", pwd = "", tel = "";
         String nickname = "", headimg = "", sex = "1", province = "", city = "", location = "";

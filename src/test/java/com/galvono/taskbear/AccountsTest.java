@@ -138,6 +138,40 @@ public class AccountsTest extends UserFlowTest {
         assertTrue(me, me.contains("\"nickname\":\"测试用户\"") && me.contains("\"sex\":\"0\"") && me.contains("\"city\":\"深圳\""));
     }
 
+    /** Issue 18: phone login and WeChat sign-in on another phone reach the account, until logout. */
+    @Test
+    public void loginOnAnotherPhoneReachesTheAccount() {
+        String first = registerPhone("13800000006", "secret1");
+        assertTrue(ok(cb -> NetMessage.addfirstRedPacket("{\"userid\":\"" + first + "\",\"inviteid\":\"\"}", cb)));
+        setImei("86000000000002");
+        String second = registerDevice();
+        LoginActivity login = login();
+        type(login, R.id.tet_phone, "13800000006");
+        type(login, R.id.tet_psw, "secret1");
+        tap(login.findViewById(R.id.but_login));
+        next(TBHomeActivity.class);
+        assertTrue(call(NetMessage::getuserDatas).contains("\"id\":\"" + first + "\""));
+        assertTrue(call(cb -> NetMessage.setMyWallet(0, cb)).contains("\"points\":\"1.00\""));
+        String again = call(cb -> UserMessage.getInstance().appRegister(app, cb));
+        assertTrue(again, again.contains("\"userid\":\"" + second + "\"") && again.contains("\"islogin\":2"));
+
+        assertTrue(ok(NetMessage::getexitLogin));
+        assertTrue(call(NetMessage::getuserDatas).contains("\"id\":\"" + second + "\""));
+        assertTrue(call(cb -> UserMessage.getInstance().appRegister(app, cb)).contains("\"islogin\":0"));
+
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wx);
+        tap(login().findViewById(R.id.weixing));
+        next(TBHomeActivity.class);
+        setImei("86000000000003");
+        registerDevice();
+        tap(login().findViewById(R.id.weixing));
+        next(TBHomeActivity.class);
+        String me = call(NetMessage::getuserDatas);
+        assertTrue(me, me.contains("\"id\":\"" + second + "\"") && me.contains("\"nickname\":\"测试用户\""));
+    }
+
     /** 更多 → 退出登录 → confirm: the server ends the login and the login screen opens. */
     @Test
     public void logoutReturnsToLogin() {

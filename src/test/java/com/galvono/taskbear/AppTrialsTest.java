@@ -113,7 +113,7 @@ public class AppTrialsTest extends EarnNowBase {
         // the manifest routes it to InsertApkBroadcast; Robolectric's own delivery drops the filter's data scheme
         app.sendBroadcast(added.setClassName(app, app.getPackageManager().queryBroadcastReceivers(added, 0).get(0).activityInfo.name));
         assertEquals("com.example.taskbear.notes", next().getComponent().getPackageName());
-        assertEquals("下载安装后打开<b>试玩30秒</b>即可获得奖励", toast());
+        assertEquals("下载安装后打开试玩30秒即可获得奖励", toast());
         act.applicationWillEnterBackground();
         waitFor(() -> "".equals(SpUtils.get(app, "adid", ""))); // needsec 1: compFastTask answered
         assertTrue(call(cb -> NetMessage.setMyWallet(0, cb)).contains("\"points\":\"1.50\""));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.galvono.taskbear.dialog.RedDialog;
 import com.galvono.taskbear.fragment.WalletFragment;
 import com.galvono.taskbear.http.netrequest.NetMessage;
+import com.galvono.taskbear.message.UserMessage;
 import com.galvono.taskbear.ui.MyAllTaskActivity;
 import com.galvono.taskbear.ui.RedReceiveActivity;
 import com.galvono.taskbear.ui.TBHomeActivity;
@@ -129,13 +130,35 @@ public class HomeTabTest extends HomeTest {
         TBHomeActivity home = home();
         RedDialog red = dialog(RedDialog.class);
         server.setNow(at(12, 10) + 30000);
+        assertEquals("手慢了，红包派完了\n18:00再来", openSoldOut(red));
+        waitText(home, R.id.page_red_spot, "18点开抢");
+        waitText(home, R.id.home_balance, "1.00");
+    }
+
+    /** Taps 開 on the grab dialog and returns the sold-out text that it then shows. */
+    private static String openSoldOut(RedDialog red) {
         red.getPage_red_open().performClick();
         idle(500);
         TextView success = red.findViewById(R.id.page_red_success);
         waitFor(() -> success.getVisibility() == View.VISIBLE);
-        assertEquals("手慢了，红包派完了\n18:00再来", success.getText().toString());
+        return success.getText().toString();
+    }
+
+    /** Issue 19: once a round's grabs reach its count, the sold-out user sees the next round's countdown, no new dialog. */
+    @Test
+    public void soldOutRoundClosesForTheOthers() throws Exception {
+        serveData("home.json", "\"count\": 50", "\"count\": 1");
+        String other = otherUser(), me = user();
+        takePacket(me, "");
+        server.setNow(at(12, 3));
+        TBHomeActivity home = home();
+        RedDialog red = dialog(RedDialog.class);
+        UserMessage.getInstance().setUserid(other);
+        assertFalse(call(NetMessage::addRedData).contains("\"money\":\"0\""));
+        UserMessage.getInstance().setUserid(me);
+        assertEquals("手慢了，红包派完了\n18:00再来", openSoldOut(red));
         waitText(home, R.id.page_red_spot, "18点开抢");
-        waitText(home, R.id.home_balance, "1.00");
+        assertTrue(red == ShadowDialog.getLatestDialog() && red.isShowing());
     }
 
     @Test

@@ -129,6 +129,23 @@ public class MeTabTest extends UserFlowTest {
         assertTrue(ok(cb -> NetMessage.doLoginPhone("13800000011", "secret1", "", cb)));
     }
 
+    /** Issue 20: a stored city equal to its province is shown once, and an unchanged resubmit keeps it. */
+    @Test
+    public void profileResubmitKeepsCityEqualToProvince() {
+        String userid = registerPhone("13800000013", "secret1");
+        UserMessage.getInstance().setisLogin("2");
+        loadConfig();
+        assertTrue(ok(cb -> NetMessage.getAddAndModify("{\"userid\":\"" + userid + "\",\"name\":\"小熊\",\"phone\":\"13900000013\","
+                + "\"degree\":\"本科\",\"career\":\"学生\",\"hobby\":\"游戏\",\"sex\":\"1\",\"province\":\"北京市\",\"city\":\"北京市\","
+                + "\"location\":\"朝阳区\"}", cb)));
+        MyPerfectActivity form = Robolectric.buildActivity(MyPerfectActivity.class).setup().get();
+        waitFor(() -> text(form, R.id.text_address).equals("北京市朝阳区"));
+        tap(form.findViewById(R.id.perfect_button_relative));
+        waitFor(form::isFinishing);
+        String me = call(NetMessage::getuserDatas);
+        assertTrue(me, me.contains("\"city\":\"北京市\""));
+    }
+
     @Test
     public void feedbackStoredEmptyRefusedLongCut() throws Exception {
         registerDevice();

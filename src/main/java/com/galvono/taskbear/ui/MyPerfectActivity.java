@@ -109,11 +109,9 @@ public class MyPerfectActivity extends TaskBearBaseActivity
                 province = userDataModel.getProvince();
                 city = userDataModel.getCity();
                 district = userDataModel.getLocation();
-                // When province equals city, the city is left out of the label. Here the field
-                // itself is cleared, so a later submit sends an empty city.
-                if (province.equals(city))
-                    city = "";
-                text_address.setText(province + city + district);
+                // When province equals city, the city is left out of the label only; the field
+                // keeps it for the submit, as in onAddressChange.
+                text_address.setText(province + (province.equals(city) ? "" : city) + district);
                 text_sex.setText(userDataModel.getSex().equals("0") ? "女" : "男");
             }
             chooseAddressWheel.defaultValue(province, city, district);
