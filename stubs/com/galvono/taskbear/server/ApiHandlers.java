@@ -157,12 +157,13 @@ class ApiHandlers {
     /** The first sign-in of a WeChat account (its openid comes as unionid) fills the sending user; later ones sign in to it. */
     private Object doLoginWeiXin(JsonObject d) {
         User dev = device(d), u = null;
+        String unionid = s(d, "unionid");
         for (User o : st().users.values()) {
-            if (!s(d, "unionid").isEmpty() && s(d, "unionid").equals(o.unionid)) u = o;
+            if (!unionid.isEmpty() && unionid.equals(o.unionid)) u = o;
         }
         if (u == null) {
             u = user(d);
-            u.unionid = s(d, "unionid");
+            u.unionid = unionid;
         }
         dev.account = u == dev ? "" : u.userid;
         u.nickname = s(d, "nickname");
@@ -250,9 +251,7 @@ class ApiHandlers {
         JsonObject home = obj("home.json");
         long now = now();
         long[] w = window(now);
-        // a round whose grabs reached its count is closed for everyone
-        boolean open = w != null && !grabbed(u, w[0]) && st().grabs.getOrDefault(String.valueOf(w[0]),
-                Collections.<Grab>emptyList()).size() < home.getAsJsonObject("redpacket").get("count").getAsInt();
+        boolean open = w != null && !grabbed(u, w[0]) && !soldOut(w[0]);
         long next = nextWindow(now);
         int tcount = 0;
         for (Claim c : u.claims.values()) {
@@ -271,8 +270,8 @@ class ApiHandlers {
         Map<String, Object> missed = m("money", "0", "time", String.valueOf(hour(nextWindow(now))), "sysTime", now);
         if (w == null) return missed;
         if (grabbed(u, w[0])) throw new Refused(1, "本轮红包您已经抢过了");
+        if (soldOut(w[0])) return missed;
         List<Grab> list = st().grabs.computeIfAbsent(String.valueOf(w[0]), k -> new ArrayList<>());
-        if (list.size() >= rp.get("count").getAsInt()) return missed;
         long min = fen(s(rp, "minmoney")), max = fen(s(rp, "maxmoney"));
         Grab g = new Grab();
         g.userid = u.userid;
@@ -289,7 +288,7 @@ class ApiHandlers {
             if (s <= now && s > start) start = s;
         }
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Grab g : st().grabs.getOrDefault(String.valueOf(start), Collections.<Grab>emptyList())) {
+        for (Grab g : grabs(start)) {
             User u = st().users.get(g.userid);
             out.add(m("headimg", head(u), "nickname", nick(u), "time", g.time, "monney", g.fen));
         }
@@ -298,10 +297,20 @@ class ApiHandlers {
     }
 
     private boolean grabbed(User u, long windowStart) {
-        for (Grab g : st().grabs.getOrDefault(String.valueOf(windowStart), Collections.<Grab>emptyList())) {
+        for (Grab g : grabs(windowStart)) {
             if (g.userid.equals(u.userid)) return true;
         }
         return false;
+    }
+
+    /** A round whose grabs reached its count is closed for everyone. */
+    private boolean soldOut(long windowStart) {
+        return grabs(windowStart).size() >= obj("home.json").getAsJsonObject("redpacket").get("count").getAsInt();
+    }
+
+    /** Who grabbed in the window that starts at windowStart. */
+    private List<Grab> grabs(long windowStart) {
+        return st().grabs.getOrDefault(String.valueOf(windowStart), Collections.<Grab>emptyList());
     }
 
     /** Window starts of yesterday, today and tomorrow, from home.json's redpacket.hours. */
