@@ -75,7 +75,8 @@ class ApiHandlers {
             case "HomePageHandler.getHomePage": return homePage(user(d));
             case "HomePageHandler.grabRedPacket": return grab(user(d));
             case "HomePageHandler.getRedPacketUserTmp": return grabbers();
-            case "UserBaseHandler.setUserInviteCode": return inviteCode(d);
+            case "HomePageHandler.firstRedPacket": return firstRedPacket(d);
+            case "UserBaseHandler.setUserInviteCode": invite(user(d), s(d, "inviteid").trim()); return m();
             case "ShareHandler.getShareConfig": return shareConfig();
             case "ShareHandler.shareCallback": return dailyShare(user(d));
             case "ShareHandler.shareAuditCallback": return auditShare(d);
@@ -226,23 +227,28 @@ class ApiHandlers {
         return out;
     }
 
-    private Object inviteCode(JsonObject d) {
+    /** The new-user red packet, taken once, with the inviter's code or none. */
+    private Object firstRedPacket(JsonObject d) {
         User u = user(d);
-        String code = s(d, "inviteid").trim();
         if (u.packetTaken) throw new Refused(1, "您已经领取过新手红包");
-        JsonObject home = obj("home.json");
-        if (!code.isEmpty()) {
-            User inviter = st().users.get(code);
-            if (code.equals(u.userid)) throw new Refused(1, "不能填写自己的邀请码");
-            if (inviter == null) throw new Refused(1, "邀请码不存在");
-            long reward = fen(s(home, "invitereward"));
-            inviter.invites.add(new Rec(u.userid, reward, now()));
-            earn(inviter, "邀请好友：" + nick(u), reward);
-        }
+        invite(u, s(d, "inviteid").trim());
         u.packetTaken = true;
-        long money = fen(s(home, "newpacket"));
+        long money = fen(s(obj("home.json"), "newpacket"));
         earn(u, "新手红包", money);
         return m("money", yuan(money));
+    }
+
+    /** Sets u's inviter (invite code = user id) once and pays the inviter; an empty code sets none. */
+    private void invite(User u, String code) {
+        if (code.isEmpty()) return;
+        User inviter = st().users.get(code);
+        if (code.equals(u.userid)) throw new Refused(1, "不能填写自己的邀请码");
+        if (inviter == null) throw new Refused(1, "邀请码不存在");
+        if (!u.inviter.isEmpty()) throw new Refused(1, "您已经填写过邀请码");
+        u.inviter = code;
+        long reward = fen(s(obj("home.json"), "invitereward"));
+        inviter.invites.add(new Rec(u.userid, reward, now()));
+        earn(inviter, "邀请好友：" + nick(u), reward);
     }
 
     // ---- home page and timed red packets ----

@@ -31,6 +31,8 @@ class ServerState {
         String nickname = "", headimg = "", sex = "1", province = "", city = "", location = "";
         String name = "", degree = "", career = "", hobby = "", isfirst = "0";
         String lastShareDay = "";
+        /** the user id of who invited this user ("" = none) */
+        String inviter = "";
         boolean packetTaken;
         long balance;
         /** every earning, oldest first (the wallet) */

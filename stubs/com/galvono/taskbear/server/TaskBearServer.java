@@ -52,6 +52,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -74,6 +75,7 @@ public class TaskBearServer {
     private ExecutorService pool;
     ServerState state = new ServerState();
     volatile Clock clock = Clock.systemDefaultZone();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
 
     private TaskBearServer(File dataDir, File stateFile, String desKey) throws IOException {
         this.dataDir = dataDir;
@@ -125,6 +127,11 @@ public class TaskBearServer {
         setClock(Clock.fixed(Instant.ofEpochMilli(ms), ZoneId.systemDefault()));
     }
 
+    /** Test hook: answers the request sid with body as it stands, in place of its handler. */
+    public void answer(String sid, String body) {
+        answers.put(sid, body);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = URI.create(settings().getProperty("1")).getPort();
         File stateFile = null;
@@ -166,6 +173,10 @@ public class TaskBearServer {
         String sid = "";
         try {
             sid = DESUtil.decrypt(p.get("sid"), desKey);
+            if (answers.containsKey(sid)) {
+                send(ex, 200, "application/json; charset=utf-8", answers.get(sid).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String data = p.containsKey("data") ? DESUtil.decrypt(p.get("data"), desKey) : "{}";
             synchronized (this) {
                 try {

@@ -13,17 +13,26 @@ import android.widget.TextView;
 
 import com.galvono.taskbear.base.BaseApplication;
 import com.galvono.taskbear.http.netrequest.NetMessage;
+import com.galvono.taskbear.message.ChannelMessage;
+import com.galvono.taskbear.model.CustomObject;
+import com.galvono.taskbear.model.TaskModel;
 import com.galvono.taskbear.ui.ImmDetailedActivity;
 import com.galvono.taskbear.ui.PageImmediatelyActviity;
 import com.galvono.taskbear.utils.SpUtils;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
+
+import xa.qwe.xz.os.df.AppSummaryObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +96,19 @@ public class AppTrialsTest extends EarnNowBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void eachOpenFollowUpTaskOfAnOfferIsItsOwnTask() throws Exception {
+        CustomObject offer = new CustomObject();
+        offer.setAppSummaryObject(new Gson().fromJson("{\"extraTaskList\":[{\"adText\":\"第2天\",\"points\":40,\"status\":1},"
+                + "{\"adText\":\"第3天\",\"points\":30,\"status\":1}]}", AppSummaryObject.class));
+        Method depth = ChannelMessage.class.getDeclaredMethod("analyticYMDepthData", List.class);
+        depth.setAccessible(true);
+        List<TaskModel> tasks = (List<TaskModel>) depth.invoke(ChannelMessage.getInstant(), Collections.singletonList(offer));
+        assertEquals("第2天 40", tasks.get(0).getTdese() + " " + tasks.get(0).gettPrice());
+        assertEquals("第3天 30", tasks.get(1).getTdese() + " " + tasks.get(1).gettPrice());
+    }
+
+    @Test
     public void trialFromDownloadToRewardDialog() throws Exception {
         // app trials of 1 s (TaskTimer counts real seconds)
         serveData("fast_tasks.json", "\"needsec\": \"20\"", "\"needsec\": \"1\"", "\"needsec\": \"30\"", "\"needsec\": \"1\"");
@@ -139,6 +161,24 @@ public class AppTrialsTest extends EarnNowBase {
         assertEquals("[]", call(NetMessage::getTaskCurrentstatus));
         assertFalse(call(NetMessage::channeltask).contains("f1002"));
         assertTrue(call(cb -> NetMessage.setMyWallet(0, cb)).contains("\"points\":\"1.00\""));
+    }
+
+    /** Issue 25: two tasks done at once open two dialogs, each closed by its own button; an unreadable status reply gives the tabs back. */
+    @Test
+    public void eachRewardDialogClosesItselfAndABadStatusReplyFreesTheTabs() {
+        user();
+        call(cb -> NetMessage.getcompfasttaskdate("f1001", cb));
+        call(cb -> NetMessage.getcompfasttaskdate("f1002", cb));
+        PageImmediatelyActviity act = open("1").get();
+        Dialog last = reward(act), first = firstReward();
+        first.findViewById(R.id.dialog_fail_button).performClick();
+        assertFalse(first.isShowing());
+        assertTrue(last.isShowing());
+
+        server.answer("ChannelTasksHandler.currentStatus", "{\"code\":0,\"datas\":[]}");
+        act.applicationWillEnterForeground();
+        assertFalse(act.findViewById(R.id.right_button).isClickable());
+        waitFor(() -> act.findViewById(R.id.right_button).isClickable());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.galvono.taskbear.dialog.DeleteImageDialog;
 import com.galvono.taskbear.dialog.DetailsReceiveDialog;
 import com.galvono.taskbear.http.netrequest.NetMessage;
 import com.galvono.taskbear.message.UserMessage;
@@ -19,6 +20,8 @@ import com.galvono.taskbear.ui.DetailsSubmitActivity;
 import com.galvono.taskbear.ui.ExamineDetailsActivity;
 import com.galvono.taskbear.ui.PageExamineActivity;
 import com.galvono.taskbear.ui.TBwebActivity;
+import com.galvono.taskbear.utils.DisplayUtil;
+import com.galvono.taskbear.weight.AutoExtViewGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -116,6 +119,20 @@ public class AuditTasksTest extends AppTest {
         assertEquals("继续任务", text(row(rv, 0), R.id.examine_button));
     }
 
+    /** Issue 25: the claimed task's countdown stops with the detail screen. */
+    @Test
+    public void countdownStopsWithTheDetailScreen() {
+        user();
+        call(cb -> NetMessage.getReceiveAuditTasks("a3001", cb));
+        ActivityController<ExamineDetailsActivity> c = Robolectric.buildActivity(ExamineDetailsActivity.class,
+                new Intent(app, ExamineDetailsActivity.class).putExtra("adid", "a3001")).setup();
+        waitFor(() -> text(c.get(), R.id.details_button).equals("提交"));
+        c.pause().stop().destroy();
+        String left = text(c.get(), R.id.details_button_time);
+        idle(2000);
+        assertEquals(left, text(c.get(), R.id.details_button_time));
+    }
+
     @Test
     public void claimRefusedWhenTheLastPlaceIsGone() {
         String me = user();
@@ -193,6 +210,37 @@ public class AuditTasksTest extends AppTest {
         tap(s.findViewById(R.id.details_submit));
         waitFor(() -> "任务已超时，不能提交".equals(toast()));
         assertFalse(s.isFinishing());
+
+        server.setClock(movingOnAfterFirstReading(claimed));   // a failed new upload leaves the slot empty, not its former url
+        pickImage(s);
+        tap(s.findViewById(R.id.details_submit));
+        assertEquals("请检查资料是否完善！", toast());
+    }
+
+    @Test
+    public void stepImagesOfDifferingHeightsWrapBelowTheTallest() {
+        AutoExtViewGroup group = new AutoExtViewGroup(app);
+        for (int h : new int[]{100, 40, 60}) {
+            View image = new View(app);
+            image.setMinimumWidth(400);
+            image.setMinimumHeight(h);
+            group.addView(image);
+        }
+        group.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        group.layout(0, 0, 1000, group.getMeasuredHeight());
+        int margin = DisplayUtil.dip2px(app, 10);
+        assertEquals(100 + margin, group.getChildAt(2).getTop());
+        assertEquals(100 + margin + 60, group.getMeasuredHeight());
+    }
+
+    @Test
+    public void theDeleteButtonTakesItsActionBeforeTheDialogShows() {
+        DeleteImageDialog dialog = new DeleteImageDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        boolean[] deleted = {false};
+        dialog.getSubmit().setOnClickListener(v -> deleted[0] = true);
+        dialog.show();
+        dialog.findViewById(R.id.dialog_button_submit).performClick();
+        assertTrue(deleted[0]);
     }
 
     @Test

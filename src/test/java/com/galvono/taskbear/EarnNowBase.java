@@ -77,6 +77,11 @@ public abstract class EarnNowBase extends AppTest {
         return shownDialog();
     }
 
+    /** The first reward dialog shown. */
+    protected static Dialog firstReward() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.task_money) != null).findFirst().get();
+    }
+
     /** Installs pkg on the device with a launcher activity (pkg.Main). */
     protected void install(String pkg) {
         ComponentName main = new ComponentName(pkg, pkg + ".Main");

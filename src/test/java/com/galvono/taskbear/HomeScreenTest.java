@@ -45,6 +45,7 @@ public class HomeScreenTest extends HomeTest {
             if (i == 0) waitFor(() -> home.findViewById(R.id.invitation_code).getVisibility() == View.VISIBLE);
             if (i == 2) waitFor(() -> text(home, R.id.total_my_money).equals("1.00"));
         }
+        assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount()); // replaced tabs are let go
     }
 
     @Test
@@ -98,6 +99,19 @@ public class HomeScreenTest extends HomeTest {
         assertFalse(shadowOf(d).isCancelable());
         d.onBackPressed();
         assertTrue(d.isShowing());
+    }
+
+    @Test
+    public void failedForcedDownloadSaysSoAndOffersTheButtonAgain() throws Exception {
+        serveData("version.json", "\"version\": \"5\"", "\"version\": \"6\"", "\"isupdate\": \"0\"", "\"isupdate\": \"1\"",
+                "taskbear-update.apk", "missing.apk");
+        takePacket(user(), "");
+        home();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        View update = ShadowDialog.getLatestDialog().findViewById(R.id.tv_update);
+        update.performClick();
+        waitFor(() -> update.getVisibility() == View.VISIBLE);
+        assertEquals("下载失败,请重试", toast());
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.galvono.taskbear;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -20,6 +23,7 @@ import com.galvono.taskbear.ui.TBHomeActivity;
 import com.galvono.taskbear.ui.TBwebActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -135,6 +139,14 @@ public class HomeTabTest extends HomeTest {
         waitText(home, R.id.home_balance, "1.00");
     }
 
+    @Test
+    public void aThemedRedDialogPlaysItsOpening() {
+        RedDialog red = new RedDialog(Robolectric.buildActivity(Activity.class).setup().get(), R.style.Transparent_CustomDialog);
+        red.show();
+        red.startOpenRed();
+        assertTrue(red.getPage_red_open().getBackground() instanceof AnimationDrawable);
+    }
+
     /** Taps 開 on the grab dialog and returns the sold-out text that it then shows. */
     private static String openSoldOut(RedDialog red) {
         red.getPage_red_open().performClick();
@@ -142,6 +154,47 @@ public class HomeTabTest extends HomeTest {
         TextView success = red.findViewById(R.id.page_red_success);
         waitFor(() -> success.getVisibility() == View.VISIBLE);
         return success.getText().toString();
+    }
+
+    /** Issue 25: a grab reply without its amount is a failed grab; a refused share config closes the progress dialog. */
+    @Test
+    public void badGrabReplyAndRefusedShareConfigCloseTheirDialogs() {
+        takePacket(user(), "");
+        server.setNow(at(12, 3));
+        server.answer("HomePageHandler.grabRedPacket", "{\"code\":0,\"datas\":{},\"msg\":\"ok\"}");
+        server.answer("ShareHandler.getShareConfig", "{\"code\":1,\"datas\":{},\"msg\":\"暂不能分享\"}");
+        TBHomeActivity home = home();
+        RedDialog red = dialog(RedDialog.class);
+        red.getPage_red_open().performClick();
+        idle(500);
+        waitFor(() -> "抢红包失败!".equals(toast()));
+        assertFalse(red.isShowing());
+
+        tap(home.findViewById(R.id.home_share_linear1_2));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> "暂不能分享".equals(toast()));
+        assertFalse(progress.isShowing());
+    }
+
+    /** Issue 25: a countdown of the home tab stops when another tab replaces it, so no grab dialog opens there. */
+    @Test
+    public void countdownStopsWhenTheHomeTabIsLeft() {
+        takePacket(user(), "");
+        server.setNow(at(12, 0) - 10000);
+        TBHomeActivity home = home();
+        waitText(home, R.id.page_red_spot, "12点开抢");
+        tap(home.findViewById(R.id.bt_tvwallet));
+        idle(12000);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof RedDialog);
+    }
+
+    /** Issue 25: an empty reply for the grabbers shows the empty view. */
+    @Test
+    public void emptyGrabbersReplyShowsTheEmptyView() {
+        user();
+        server.answer("HomePageHandler.getRedPacketUserTmp", "{\"code\":0,\"datas\":\"\",\"msg\":\"ok\"}");
+        RedReceiveActivity receive = launch(new Intent(app, RedReceiveActivity.class).putExtra("page_money", "0.50"));
+        waitFor(() -> receive.findViewById(R.id.null_data).getVisibility() == View.VISIBLE);
     }
 
     /** Issue 19: once a round's grabs reach its count, the sold-out user sees the next round's countdown, no new dialog. */

@@ -1,17 +1,21 @@
 package com.galvono.taskbear;
 
 import android.app.Activity;
+import android.widget.Toast;
 
+import com.galvono.taskbear.http.HttpUtils;
 import com.galvono.taskbear.http.netrequest.NetMessage;
 import com.galvono.taskbear.http.nohttp.HttpCallback;
 import com.galvono.taskbear.message.UserMessage;
 import com.galvono.taskbear.ui.UserMoreActivity;
+import com.galvono.taskbear.utils.ShowToast;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +53,20 @@ public class HttpCallbackTest extends AppTest {
         NetMessage.getVCode("1", "123", callback);
         assertEquals("failed 1", reply());
         assertTrue(toasted("请输入正确的手机号"));
+    }
+
+    @Test
+    public void unreadableReplyFails() {
+        HttpUtils.getInstance().requestStringhttp("http://127.0.0.1:18360/files/page.html", new HashMap<>(), callback);
+        assertEquals("failed -1", reply());
+    }
+
+    @Test
+    public void toastsOfAStringResourceShowItsText() {
+        ShowToast.showShort(app, R.string.app_name);
+        assertEquals("TaskBear", toast());
+        ShowToast.show(app, R.string.app_name, Toast.LENGTH_LONG);
+        assertEquals("TaskBear", toast());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.galvono.taskbear;
 
+import com.galvono.taskbear.base.BaseActivity;
 import com.galvono.taskbear.message.UserMessage;
 import com.galvono.taskbear.ui.LoginActivity;
 import com.galvono.taskbear.ui.StartActivity;
@@ -7,8 +8,10 @@ import com.galvono.taskbear.ui.TBHomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,5 +39,16 @@ public class StartUpTest extends AppTest {
         launch(TBHomeActivity.class);
         assertEquals(userid, UserMessage.getInstance().getUserid());
         assertEquals("0.30", UserMessage.getInstance().getconfidata().getSharemoney());
+    }
+
+    /** Issue 25: a refused config request ends the splash; once destroyed, it gets no network events. */
+    @Test
+    public void refusedConfigEndsTheSplash() {
+        registerDevice();
+        server.answer("CommonHandler.getCommonConfig", "{\"code\":1,\"msg\":\"请稍后再试\",\"datas\":{}}");
+        ActivityController<StartActivity> c = Robolectric.buildActivity(StartActivity.class).setup();
+        waitFor(() -> c.get().isFinishing());
+        c.pause().stop().destroy();
+        assertNotSame(c.get(), BaseActivity.evevt);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galvono.taskbear.dialog.FailReasonDialog;
 import com.galvono.taskbear.http.netrequest.NetMessage;
@@ -21,6 +22,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Task records: app trials and follows (立即返), the audited tasks by sub-tab (审核返), the status rules. */
@@ -77,6 +79,7 @@ public class TaskRecordsTest extends AppTest {
 
         MyAllTaskActivity a = allTasks(5, -1);
         list(a, 2);
+        int backSteps = a.getSupportFragmentManager().getBackStackEntryCount();
 
         tap(a.findViewById(R.id.all_task_jinxing));
         View inProgress = row(list(a, 1), 0);
@@ -98,6 +101,25 @@ public class TaskRecordsTest extends AppTest {
         Dialog reason = ShadowDialog.getLatestDialog();
         assertTrue(reason instanceof FailReasonDialog);
         assertEquals("截图不清晰", text(reason, R.id.fail_reason_text));
+        assertEquals(backSteps, a.getSupportFragmentManager().getBackStackEntryCount()); // sub-tabs add no Back steps
+    }
+
+    @Test
+    public void aRecycledAuditRowKeepsNoFailLookNorClick() throws Exception {
+        String me = user();
+        for (String adid : new String[]{"a3001", "a3002"}) {
+            call(cb -> NetMessage.getReceiveAuditTasks(adid, cb));
+            call(cb -> NetMessage.getSubmitAuditTasks(TDETAIL, adid, cb));
+        }
+        operator("action=reject&user=" + me + "&adid=a3001&reason=x");
+        RecyclerView rv = list(allTasks(5, -1), 2);
+        int rejected = text(row(rv, 0), R.id.examine_button).equals("未通过") ? 0 : 1;
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(rejected);
+        rv.getAdapter().bindViewHolder(holder, 1 - rejected);   // the rejected row reused for the one in audit
+        TextView button = holder.itemView.findViewById(R.id.examine_button);
+        assertEquals("审核中", button.getText().toString());
+        assertTrue(button.getCompoundDrawables()[0] == null && button.getPaddingRight() > 0 && button.getCompoundDrawablePadding() > 0);
+        assertFalse(holder.itemView.performClick());
     }
 
     @Test

@@ -48,4 +48,16 @@ public class TimeWheelTest {
         confirm.performClick();
         assertEquals("[2024年2月29日, 2023年2月28日, 2023年4月30日]", picked.toString());
     }
+
+    @Test
+    public void aGivenTimeAloneSetsTheWheels() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChooseTimeWheel wheel = new ChooseTimeWheel(activity);
+        List<String> picked = new ArrayList<>();
+        wheel.setOnAddressChangeListener((year, month, day) -> picked.add(year + month + day));
+        wheel.setData(new Time(2000, 12, 31));
+        wheel.show(activity.getWindow().getDecorView());
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_button).performClick();
+        assertEquals("[2000年12月31日]", picked.toString());
+    }
 }

@@ -78,6 +78,19 @@ public class WeChatFollowTest extends EarnNowBase {
         return texts;
     }
 
+    /** Issue 25: two follows at once open two dialogs, each closed by its own button. */
+    @Test
+    public void eachRewardDialogClosesItself() throws Exception {
+        String userid = user();
+        openList();
+        operator("action=follow&user=" + userid + "&account=7001");
+        operator("action=follow&user=" + userid + "&account=7002");
+        Dialog last = reward(act), first = firstReward();
+        first.findViewById(R.id.image_close).performClick();
+        assertFalse(first.isShowing());
+        assertTrue(last.isShowing());
+    }
+
     @Test
     public void operatorFollowRewardsOnceAndDropsTheAccount() throws Exception {
         String userid = user();

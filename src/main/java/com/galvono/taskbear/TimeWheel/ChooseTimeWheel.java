@@ -200,10 +200,10 @@ public class ChooseTimeWheel implements MyOnWheelChangedListener {
 	}
 
 	/**
-	 * bindData reads the field time, not this argument, so the field must be set before this
-	 * overload is called.
+	 * Stores time, which bindData reads for the year range and days, then selects its date.
 	 */
 	public void setData(Time time) {
+		this.time = time;
 		bindData();
 		defaultValue(time);
 	}

@@ -95,13 +95,17 @@ public class ExamineRecordAdapter extends RecyclerView.Adapter<ExamineRecordAdap
 
     /**
      * Sets the status button and the row click for status codes "0" to "5". Only "0", "1" and "3"
-     * set a row click listener; other codes keep any listener left on a recycled row. Unknown
-     * codes change nothing but hiding the money view.
+     * set a row click listener. For unknown codes only the resets at the top apply.
      */
     private void setState(MyViewHolder holder, final ExamineRecordModle.ErecordBean jrecordBean) {
         // Hidden first so only status "4" shows the reward; a recycled row from a completed record
-        // would otherwise keep its amount visible.
+        // would otherwise keep its amount visible. Likewise the row click is cleared, and the fail
+        // icon and paddings of status "3" go back to the layout's.
         holder.getExamine_money().setVisibility(View.GONE);
+        holder.getExamine_view().setOnClickListener(null);
+        holder.getExamine_button().setCompoundDrawables(null, null, null, null);
+        holder.getExamine_button().setCompoundDrawablePadding(DisplayUtil.dip2px(activity, 4));
+        holder.getExamine_button().setPadding(DisplayUtil.dip2px(activity, 10), DisplayUtil.dip2px(activity, 3), DisplayUtil.dip2px(activity, 10), DisplayUtil.dip2px(activity, 3));
         switch (jrecordBean.getStatus()) {
             // Timed-out and in-progress records both open the details screen keyed by the ad id.
             case "0":
@@ -135,8 +139,6 @@ public class ExamineRecordAdapter extends RecyclerView.Adapter<ExamineRecordAdap
                 holder.getExamine_button().setTextColor(ContextCompat.getColor(activity, R.color.examine_yellow));
                 holder.getExamine_button().setBackgroundDrawable(null);
                 break;
-            // The fail icon and padding set here are not cleared by the other branches except "4",
-            // which resets padding, so recycled rows can keep them.
             case "3":
                 Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.selector_red_frame_b);
                 Drawable drawableleft = ContextCompat.getDrawable(activity, R.mipmap.icon_present_fail);
@@ -165,8 +167,7 @@ public class ExamineRecordAdapter extends RecyclerView.Adapter<ExamineRecordAdap
                 // "1.5".
                 holder.getExamine_money().setText(String.format("+%s元", jrecordBean.getMoney()));
                 holder.getExamine_button().setText("已完成");
-                // Resets padding that a rejected record's styling may have left on this recycled
-                // button.
+                // A completed record shows the plain label, without padding.
                 holder.getExamine_button().setPadding(0, 0, 0, 0);
                 holder.getExamine_button().setTextColor(ContextCompat.getColor(activity, R.color.text_c9));
                 holder.getExamine_button().setBackgroundDrawable(null);

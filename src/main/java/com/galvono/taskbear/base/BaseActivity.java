@@ -243,6 +243,10 @@ public abstract class BaseActivity extends AppCompatActivity implements NetBroad
     @Override
     protected void onDestroy() {
         MyLogger.d("======onDestroy=======");
+        // 网络状态回调不再交给已销毁的 Activity
+        if (evevt == this) {
+            evevt = null;
+        }
         super.onDestroy();
     }
 

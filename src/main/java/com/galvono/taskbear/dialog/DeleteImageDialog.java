@@ -56,9 +56,10 @@ public class DeleteImageDialog extends AlertDialog {
     }
 
     /**
-     * Before onCreate has run, submit is still null, so this falls back to a direct view lookup.
+     * Creates the dialog first if it has not been shown yet, so the button exists before show.
      */
     public TextView getSubmit() {
-        return null != submit ? submit : (TextView) findViewById(R.id.dialog_button_submit);
+        create();
+        return submit;
     }
 }

@@ -36,17 +36,16 @@ public class RedDialog extends Dialog {
     private AnimationDrawable mAnimation;
     EditText editText;
 
-    /**
-     * context is set only by this constructor; the themed constructor leaves it null, which
-     * startOpenRed needs.
-     */
     public RedDialog(@NonNull Context context) {
         this(context, R.style.Transparent_CustomDialog);
-        this.context = context;
     }
 
+    /**
+     * Both constructors keep context, which startOpenRed needs.
+     */
     public RedDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     @Override
@@ -143,7 +142,8 @@ public class RedDialog extends Dialog {
     }
 
     /**
-     * Fades from 0.4 to full alpha while scaling from 0 to 1 over 800 ms.
+     * Fades from 0.4 to full alpha while scaling from 0 to 1 over 800 ms, then bounces to 0.8 and
+     * back in two 500 ms steps.
      */
     public void enlargeValuesHolder(View view) {
         PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("alpha", 0.4f, 1f, 1f);
@@ -151,21 +151,19 @@ public class RedDialog extends Dialog {
         PropertyValuesHolder pvhZ = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f, 1f);
 
         ObjectAnimator animator1 = ObjectAnimator.ofPropertyValuesHolder(view, pvhX, pvhY, pvhZ).setDuration(800);
-        animator1.start();
 
 
-        PropertyValuesHolder.ofFloat("alpha", 1f, 0.8f, 1f);
-        PropertyValuesHolder.ofFloat("scaleX", 1f, 0.8f, 1f);
-        PropertyValuesHolder.ofFloat("scaleY", 1f, 0.8f, 1f);
+        pvhX = PropertyValuesHolder.ofFloat("alpha", 1f, 0.8f, 1f);
+        pvhY = PropertyValuesHolder.ofFloat("scaleX", 1f, 0.8f, 1f);
+        pvhZ = PropertyValuesHolder.ofFloat("scaleY", 1f, 0.8f, 1f);
 
 
-        // animator2 and animator3 are built from the same pvhX/pvhY/pvhZ holders as animator1.
         ObjectAnimator animator2 = ObjectAnimator.ofPropertyValuesHolder(view, pvhX, pvhY, pvhZ).setDuration(500);
 
 
-        PropertyValuesHolder.ofFloat("alpha", 0.8f, 1f, 1f);
-        PropertyValuesHolder.ofFloat("scaleX", 0.8f, 1f, 1f);
-        PropertyValuesHolder.ofFloat("scaleY", 0.8f, 1f, 1f);
+        pvhX = PropertyValuesHolder.ofFloat("alpha", 0.8f, 1f, 1f);
+        pvhY = PropertyValuesHolder.ofFloat("scaleX", 0.8f, 1f, 1f);
+        pvhZ = PropertyValuesHolder.ofFloat("scaleY", 0.8f, 1f, 1f);
 
         ObjectAnimator animator3 = ObjectAnimator.ofPropertyValuesHolder(view, pvhX, pvhY, pvhZ).setDuration(500);
 
@@ -173,6 +171,7 @@ public class RedDialog extends Dialog {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(animator2).after(animator1);//播放目标动画
         animatorSet.play(animator3).after(animator2);//播放目标动画
+        animatorSet.start();
 
 
     }

@@ -123,10 +123,9 @@ public class ExamineReturnFragment extends BaseFragement {
 
         FragmentTransaction fragmentTransaction = taskActivity
                 .getSupportFragmentManager().beginTransaction();
+        // Not added to the back stack, so Back never brings back a list of another tab.
         fragmentTransaction.replace(R.id.examine_content,
                 getFragmet(page));
-        // Each switch is pushed on the back stack, so Back steps through earlier tabs.
-        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
     BaseFragement fragment=null;

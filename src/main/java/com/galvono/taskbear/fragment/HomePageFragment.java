@@ -318,6 +318,7 @@ public class HomePageFragment extends BaseFragement implements SystemShareUtils.
 
             @Override
             public void failed(int errCode) {
+                progressDialog.cancel();
             }
         });
     }
@@ -467,8 +468,7 @@ public class HomePageFragment extends BaseFragement implements SystemShareUtils.
                 String time = "";
                 String sysTime = "";
 
-                // On a JSON error the fields stay "", and Double.valueOf("") below then throws
-                // NumberFormatException.
+                // A reply that is not JSON or lacks one of the fields counts as a failed grab.
                 try {
                     JSONObject jsonObject = new JSONObject(jsonDatas);
                     monney = String.valueOf(jsonObject.get("money"));
@@ -476,6 +476,8 @@ public class HomePageFragment extends BaseFragement implements SystemShareUtils.
                     sysTime = String.valueOf(jsonObject.get("sysTime"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    failed(-1);
+                    return;
                 }
                 double price = Double.valueOf(monney);
                 // A zero amount means nothing was won; the dialog shows the next grab time only
@@ -636,10 +638,13 @@ public class HomePageFragment extends BaseFragement implements SystemShareUtils.
 
     @Override
     public void onDestroy() {
-        // The reward dialog is cancelled before the fragment is destroyed so it does not outlive
-        // its host.
+        // The reward dialog and the red packet countdown are cancelled before the fragment is
+        // destroyed so they do not outlive its host.
         if (sharedialog != null) {
             sharedialog.cancel();
+        }
+        if (customTimer != null) {
+            customTimer.cancel();
         }
         super.onDestroy();
     }

@@ -74,7 +74,6 @@ public class PageImmTaskFragment extends BaseFragement implements DownloadListen
     private OnBoxInterface onBoxInterface = null;
     private PageImmediatelyActviity activity;
     private ChannelAdapter adapter = null;
-    private AlertDialog completDialog = null;
     private String distype;
     private String amoney;
 
@@ -242,7 +241,8 @@ public class PageImmTaskFragment extends BaseFragement implements DownloadListen
      * 获取渠道数据，并加载到界面上
      */
     private void getChannelDate() {
-        // Clears the old list before the new fetch, so a failed fetch leaves the grid empty.
+        // Clears the old list before the new fetch, so a failed fetch leaves the grid empty and
+        // shows the empty-state view.
         if (adapter != null)
             adapter.remove();
         ChannelMessage.getInstant().getChannelList(new ChannelMessage.OnchannelListerenDate() {
@@ -258,6 +258,9 @@ public class PageImmTaskFragment extends BaseFragement implements DownloadListen
 
             @Override
             public void datafail() {
+                // Handled as an empty list, so the empty-state view shows while no channel has
+                // delivered tasks.
+                handler.obtainMessage(0, new ChannellModel()).sendToTarget();
             }
         });
     }
@@ -327,7 +330,8 @@ public class PageImmTaskFragment extends BaseFragement implements DownloadListen
      * 获取任务完成情况
      */
     private void taskComple() {
-        // Clicks stay blocked until the status request reports back, in succeed or failed.
+        // Clicks stay blocked until the status request reports back, in succeed or failed, or its
+        // reply fails to parse.
         activity.setCanClick(false);
         // The 100 ms delay lets the foreground switch settle before the request goes out.
         UIHandler.get().postDelayed(new Runnable() {
@@ -362,6 +366,7 @@ public class PageImmTaskFragment extends BaseFragement implements DownloadListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            activity.setCanClick(true);
                             MyLogger.d(String.format("解析服务器数据异常%s", result));
                             MobclickAgent.reportError(BaseApplication.getInstance().getApplicationContext(), String.format("json解析错误:%s,用户名:%s", result, UserMessage.getInstance().getUserid()));
                         }
@@ -399,7 +404,7 @@ public class PageImmTaskFragment extends BaseFragement implements DownloadListen
      */
     private void completeTask(ChannelTasksStatusModel channelTasksStatusModel) {
         String Tasknatearnmes = channelTasksStatusModel.getTasknatearnmes();
-        completDialog = new AlertDialog.Builder(activity,
+        final AlertDialog completDialog = new AlertDialog.Builder(activity,
                 R.style.Transparent_CustomDialog).create();
         // The dialog cannot be dismissed by back or outside touch; only its two buttons close it.
         completDialog.setCancelable(false);
@@ -499,8 +504,9 @@ public class PageImmTaskFragment extends BaseFragement implements DownloadListen
 
     @Override
     public void onDestroy() {
-        // Releases the SDK and listener registrations made in onResume before the fragment goes
-        // away.
+        // Releases the SDK and listener registrations made in onResume, and drops the completion
+        // dialogs still waiting in the handler, before the fragment goes away.
+        handler.removeCallbacksAndMessages(null);
         DOW.getInstance(activity).onAOWExit();//中间的
         DiyOfferWallManager.getInstance(activity).removeListener(diyAppNotify);//DIY广告注销
         super.onDestroy();

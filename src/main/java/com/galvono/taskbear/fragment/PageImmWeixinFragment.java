@@ -50,7 +50,6 @@ public class PageImmWeixinFragment extends BaseFragement {
     private List<weChatAttentionModel> wechatlist;
     private weChatAttentionAdapter weChatAdapter = null;
     private PageImmediatelyActviity activity;
-    private AlertDialog completDialog = null;
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -189,12 +188,11 @@ public class PageImmWeixinFragment extends BaseFragement {
         }
     };
     /**
-     * completDialog keeps only the newest dialog. With several queued completions, the close
-     * buttons of earlier dialogs cancel whichever dialog was created last.
+     * Each queued completion gets its own dialog, and its close buttons cancel that dialog.
      */
     private void completeTask(ChannelTasksStatusModel channelTasksStatusModel) {
         String Tasknatearnmes = channelTasksStatusModel.getTasknatearnmes();
-        completDialog = new AlertDialog.Builder(activity, R.style.Transparent_CustomDialog).create();
+        final AlertDialog completDialog = new AlertDialog.Builder(activity, R.style.Transparent_CustomDialog).create();
         // The dialog can't be dismissed by Back or by tapping outside it. Only the two buttons
         // close it.
         completDialog.setCancelable(false);
@@ -227,5 +225,12 @@ public class PageImmWeixinFragment extends BaseFragement {
         });
 
         completDialog.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Completion dialogs still waiting in the handler are dropped with the fragment.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -7,6 +7,7 @@ import com.galvono.taskbear.utils.JniHelps;
 import com.galvono.taskbear.utils.MyLogger;
 import com.galvono.taskbear.utils.NetUtil;
 import com.galvono.taskbear.utils.ShowToast;
+import com.galvono.taskbear.utils.UIHandler;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.error.NetworkError;
@@ -50,9 +51,16 @@ public class HttpUtils {
         requestString(url, map, callback);
     }
 
-    private void requestString(String url, Map<String, String> map, HttpListener<String> callback) {
+    private void requestString(String url, Map<String, String> map, final HttpListener<String> callback) {
         if (NetUtil.isConnected(BaseApplication.getInstance().getApplicationContext())) {
             requestnoString(url, map, callback);
+        } else if (callback != null) {
+            UIHandler.get().post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFailed(-10);
+                }
+            });
         }
     }
 
@@ -82,6 +90,8 @@ public class HttpUtils {
                     if (callback != null) {
                         callback.onSucceed(string);
                     }
+                } else if (callback != null) {
+                    callback.onFailed(-1);
                 }
             }
 

@@ -39,7 +39,7 @@ public enum  RequesParam {
 
     CLIENTHANDLER_GETCLIENTVERSION("ClientHandler.getClientVersion"),
 
-    HOMEPAGEHANDLER_FIRSTREDPACKET("UserBaseHandler.setUserInviteCode"),
+    HOMEPAGEHANDLER_FIRSTREDPACKET("HomePageHandler.firstRedPacket"),
 
     USERBASEDETAILSHANDLER_DETAILS("UserBaseDetailsHandler.details"),
 

@@ -155,11 +155,15 @@ public class ChannelMessage {
             }
         }else{
             getDOWList(0);
-            getDOWDepthlist(0);
-            getDOWList(0);
-            getDOWDepthlist(0);
+            if(!"0".equals(distype)){
+                getDOWDepthlist(0);
+                getyoumilist(1,6);
+            }
+            getyoumilist(1,4);
             getdianleList(1);
-            getdianleDepthList(1);
+            if(!"0".equals(distype)){
+                getdianleDepthList(1);
+            }
         }
 
     }
@@ -580,7 +584,6 @@ public class ChannelMessage {
         List<TaskModel> tasklist = new ArrayList<TaskModel>();
         TaskModel taskModel;
         for (CustomObject customObject : list) {
-            taskModel = analyticYMDeptdata(customObject);
             AppSummaryObject appSummaryObject = customObject.getAppSummaryObject();
             // This assumes every summary has a non-null extra task list.
             AppExtraTaskObjectList appExtraTaskObjectlist =   appSummaryObject.getExtraTaskList();
@@ -590,10 +593,10 @@ public class ChannelMessage {
                 MyLogger.d("有米深度:"+appExtraTaskObject.toString());
                 String adText  =appExtraTaskObject.getAdText();
                 int point  = appExtraTaskObject.getPoints();
-                // A task is added once for each extra task with status 1, and every addition is
-                // the same TaskModel object. With two such extra tasks, the list holds that object
-                // twice, and both entries show the text and points of the last one.
+                // A task is added for each extra task with status 1, each its own TaskModel with
+                // that extra task's text and points.
                 if(appExtraTaskObject.getStatus() ==1){
+                    taskModel = analyticYMDeptdata(customObject);
                     taskModel.setType("action_channel_youmi_depth");
                     taskModel.setTdese(adText);
                     taskModel.settPrice(String.valueOf(point));

@@ -106,7 +106,8 @@ public class UpdateVersionMessage {
                 DownloadSignleFile.getInstance().download(downloadurl, savefile, new DownloadListener() {
                     @Override
                     public void error() {
-
+                        ShowToast.show("下载失败,请重试");
+                        tv_update.setVisibility(View.VISIBLE);
                     }
 
                     @Override

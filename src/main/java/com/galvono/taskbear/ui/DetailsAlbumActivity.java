@@ -118,9 +118,16 @@ public class DetailsAlbumActivity extends TaskBearBaseActivity implements Gestur
                 break;
             case R.id.title_right:
                 if (type == 1) {
-                    DeleteImageDialog dialog = new DeleteImageDialog(this);
+                    final DeleteImageDialog dialog = new DeleteImageDialog(this);
                     dialog.show();
-                    dialog.getSubmit().setOnClickListener(submitListener);
+                    // The dialog is closed before the activity finishes in submitListener.
+                    dialog.getSubmit().setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialog.cancel();
+                            submitListener.onClick(v);
+                        }
+                    });
                 }
                 break;
         }

@@ -421,6 +421,7 @@ public class DetailsSubmitActivity extends TaskBearBaseActivity {
                         listDelete.get(index).setVisibility(View.GONE);
                         listImage.get(index).setVisibility(View.GONE);
                         savelist.set(index, "");
+                        tdetailBean.getImgs().get(index).setImgurl("");
                     }
                 }
             });
@@ -504,6 +505,9 @@ public class DetailsSubmitActivity extends TaskBearBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (customTimer != null) {
+            customTimer.cancel();
+        }
     }
 
     @Override

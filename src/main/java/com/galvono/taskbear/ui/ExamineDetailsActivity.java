@@ -354,6 +354,12 @@ public class ExamineDetailsActivity extends TaskBearBaseActivity implements Syst
         if(receiveDialog != null && receiveDialog.isShowing()) {
             receiveDialog.cancel();
         }
+        if(sharedialog != null && sharedialog.isShowing()) {
+            sharedialog.cancel();
+        }
+        if(customTimer != null){
+            customTimer.cancel();
+        }
     }
 
 
@@ -361,11 +367,11 @@ public class ExamineDetailsActivity extends TaskBearBaseActivity implements Syst
      * 初始化数据
      */
     private void initData() {
-        // With no adid the screen is closed and a toast is shown, but the request below is still
-        // sent with the empty id.
+        // With no adid the screen is closed and a toast is shown, and no request is sent.
         if (TextUtils.isEmpty(adid)) {
             onBackPressed();
             ShowToast.show("抢单失败！");
+            return;
         }
 
         NetMessage.getAuditTaskDetail(adid, new HttpCallback() {
@@ -414,7 +420,7 @@ public class ExamineDetailsActivity extends TaskBearBaseActivity implements Syst
             details_examine_endtime.setText(String.format("%s截止", TimeTools.getTimeToEnd(detailsModle.getEndtime())));
             // The action buttons are shown only when the task is already taken (status "1"), or
             // when it is open (status "0") and some remain (rnum above zero); every other case
-            // shows the greyed "all taken" state with no click listener on the submit area.
+            // shows the greyed "all taken" state with the submit area not clickable.
             if (detailsModle.getStatus().equals("1") || (detailsModle.getRnum() > 0 && detailsModle.getStatus().equals("0"))) {
                 // getTime() is parsed with Long.parseLong, so a null or non-numeric value throws
                 // NumberFormatException here.
@@ -424,8 +430,9 @@ public class ExamineDetailsActivity extends TaskBearBaseActivity implements Syst
                 details_continue.setVisibility(View.GONE);
                 details_submit.setVisibility(View.VISIBLE);
                 details_submit.setBackgroundColor(ContextCompat.getColor(this, R.color.text_hint_color));
-                // Clearing the listener disables the submit area in the "all taken" state.
-                details_submit.setOnClickListener(null);
+                // The submit area takes no taps in the "all taken" state; buttonStatus makes it
+                // clickable again.
+                details_submit.setClickable(false);
                 details_button.setText("任务已领完");
             }
             // Old step views are removed first, because setData runs on every resume and after
@@ -441,6 +448,7 @@ public class ExamineDetailsActivity extends TaskBearBaseActivity implements Syst
 
     private void buttonStatus(String status1, long time){
         if(detailsModle != null){
+            details_submit.setClickable(true);
             if(status1.equals("0")){
                 details_button_time.setVisibility(View.GONE);
                 details_continue.setVisibility(View.GONE);

@@ -107,9 +107,9 @@ public class RedReceiveActivity extends TaskBearBaseActivity {
         public void succeed(String jsondata) {
             MyLogger.d("获取临时人员列表:" + jsondata);
             RedPacketUserTmpModle redPacketUserTmpModle = GsonUtil.getInstance().GsonToBean(jsondata, RedPacketUserTmpModle.class);
-            // A missing or empty user list shows the empty-data view in place of the list. Items
-            // are only appended, so a repeated response would add duplicates.
-            if (redPacketUserTmpModle.getJusertmp() != null && redPacketUserTmpModle.getJusertmp().size() > 0) {
+            // An empty reply, or a missing or empty user list, shows the empty-data view in place of
+            // the list. Items are only appended, so a repeated response would add duplicates.
+            if (redPacketUserTmpModle != null && redPacketUserTmpModle.getJusertmp() != null && redPacketUserTmpModle.getJusertmp().size() > 0) {
                 null_data.setVisibility(View.GONE);
                 myRecycler.setVisibility(View.VISIBLE);
                 list.addAll(redPacketUserTmpModle.getJusertmp());

@@ -105,12 +105,11 @@ public class ResetPasswordActivity extends TaskBearBaseActivity {
 
     public void getVCode() {
         String phone = tet_phone.getText().toString().trim();
-        // The length checks use the untrimmed text, while the trimmed value is what gets sent. For
-        // example, "1380013800 " passes the 11-character check but sends 10 digits.
-        if (TextUtils.isEmpty(tet_phone.getText().toString())) {
+        // The checks use the trimmed value that gets sent, so "1380013800 " is refused.
+        if (TextUtils.isEmpty(phone)) {
             ShowToast.show("请输入手机号码");
             tet_phone.requestFocus();
-        } else if (tet_phone.getText().toString().length() < 11) {
+        } else if (phone.length() < 11) {
             ShowToast.show("请检查你的手机号码是否正确");
             tet_phone.requestFocus();
         } else {

@@ -215,7 +215,8 @@ public class StartActivity extends TaskBearBaseActivity implements SplashADListe
     }
 
     private void jumpHome() {
-        // The home screen is only opened after the common config has been fetched and stored.
+        // The home screen is only opened after the common config has been fetched and stored; if
+        // that fails, the activity finishes as on a failed registration.
         getconfig();
     }
 
@@ -234,7 +235,7 @@ public class StartActivity extends TaskBearBaseActivity implements SplashADListe
 
             @Override
             public void failed(int errCode) {
-
+                StartActivity.this.finish();
             }
         });
     }

@@ -64,9 +64,8 @@ public class ShowToast {
 		if (isShow) {
 			View layout = LayoutInflater.from(BaseApplication.getInstance()).inflate(R.layout.base_toast_view, null);
 			TextView text = (TextView) layout.findViewById(R.id.toast);
-			// The int is shown as a number, not looked up as a string resource. The else branch of
-			// the stock toast treats it as a resource id.
-			text.setText(message + "");
+			// The int is a string resource id, as in the stock toast of the else branch.
+			text.setText(message);
 			toast = new Toast(BaseApplication.getInstance());
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.setDuration(Toast.LENGTH_SHORT);
@@ -91,7 +90,7 @@ public class ShowToast {
 		} else {
 			toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
 		}
-		handler.postDelayed(run, 1000);
+		handler.postDelayed(run, 3500);
 		toast.show();
 	}
 
@@ -128,7 +127,7 @@ public class ShowToast {
 		if (isShow) {
 			View layout = LayoutInflater.from(BaseApplication.getInstance()).inflate(R.layout.base_toast_view, null);
 			TextView text = (TextView) layout.findViewById(R.id.toast);
-			text.setText(message + "");
+			text.setText(message);
 			toast = new Toast(BaseApplication.getInstance());
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.setDuration(duration);
@@ -137,7 +136,7 @@ public class ShowToast {
 			// In the stock branch the duration argument is ignored and LENGTH_LONG is always used.
 			toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
 		}
-		handler.postDelayed(run, 1000);
+		handler.postDelayed(run, duration == Toast.LENGTH_LONG ? 3500 : 1000);
 		toast.show();
 	}
 

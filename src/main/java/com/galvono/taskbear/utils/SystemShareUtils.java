@@ -84,9 +84,13 @@ public class SystemShareUtils {
 			}
 			catch (Exception e)
 			{
-				// Any launch failure just runs the install check again, which toasts only if the
-				// app is now missing.
+				// A launch failure runs the install check again, which toasts only if the app is
+				// now missing, and tells the callback.
 				checkApp(mApkpag);
+				if(callback != null)
+				{
+					callback.startactivityonFailed();
+				}
 			}
 		}
 	}
@@ -111,6 +115,10 @@ public class SystemShareUtils {
 			catch (Exception e)
 			{
 				checkApp(mApkpag);
+				if(callback != null)
+				{
+					callback.startactivityonFailed();
+				}
 			}
 		}
 	}
@@ -184,9 +192,11 @@ public class SystemShareUtils {
 
 				@Override
 				public void onDownFinish(String imageUrl, String path, boolean isSucceed, Object tag) {
-					// A failed download shares nothing and calls no callback.
+					// A failed download shares nothing and tells the callback.
 					if (isSucceed) {
 						shareImageandtext(path, mApkpag, mApkpagpath);
+					} else if (callback != null) {
+						callback.startactivityonFailed();
 					}
 				}
 			}, file.getAbsolutePath(), true, null);

@@ -127,8 +127,8 @@ public class TaskTimer {
         Integer hh = mi * 60;  
         Integer dd = hh * 24;  
       
-        // Days are worked out but never printed, so spans of a day or more lose whole days and
-        // hours as well.
+        // Days and hours are worked out but never printed: the text is minutes, seconds and
+        // hundredths, for the red-packet window's countdown, which is shorter than an hour.
         Long day = ms / dd;  
         Long hour = (ms - day * dd) / hh;  
         Long minute = (ms - day * dd - hour * hh) / mi;  

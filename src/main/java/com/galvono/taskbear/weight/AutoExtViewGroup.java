@@ -40,7 +40,7 @@ public class AutoExtViewGroup extends LinearLayout {
         int x = 0;
         int y = 0;
         int row = 0;
-        int lineHeight = 0;
+        int top = 0;
 
         int cCount = getChildCount();
         for (int index = 0; index < cCount; index++) {
@@ -57,11 +57,11 @@ public class AutoExtViewGroup extends LinearLayout {
             } else {
                 x += childWidth + LEFT_MARGIN;
             }
-            lineHeight = childHeight;
-            // y is the bottom of the current row, taking the current child's height as every row's
-            // height.
-            y = row * lineHeight + lineHeight;
             if (x > maxWidth) {
+                // The first child starts the first row, so only a later one adds a row.
+                if (x > childWidth) {
+                    row++;
+                }
                 // A child wider than a whole row is remeasured to exactly maxWidth so it fills a
                 // row alone.
                 if (childWidth > maxWidth) {
@@ -69,9 +69,11 @@ public class AutoExtViewGroup extends LinearLayout {
                     view.measure(MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
                 }
                 x = childWidth;
-                row++;
-                y = row * lineHeight + lineHeight;
+                top = y;
             }
+            // y is the bottom of the rows so far: a row is as tall as its tallest child, and top is
+            // the bottom of the rows above.
+            y = Math.max(y, top + childHeight);
         }
         // Adds one BOTTOM_MARGIN per wrap; e.g. three rows of 40px children with a 30px margin
         // give 120 + 60 = 180.
@@ -87,6 +89,7 @@ public class AutoExtViewGroup extends LinearLayout {
         int row = 0;
         int lineWidth = 0;
         int lineHeight = 0;
+        int top = 0;
         for (int index = 0; index < cCount; index++) {
             View view = getChildAt(index);
             if (view.getVisibility() == GONE) {
@@ -99,17 +102,17 @@ public class AutoExtViewGroup extends LinearLayout {
             } else {
                 x += lineWidth + LEFT_MARGIN;
             }
-            y = row * lineHeight + lineHeight;
             // Same wrap test as onMeasure, using the sizes already measured there.
             if (x > maxWidth) {
                 x = lineWidth;
                 row++;
-                y = row * lineHeight + lineHeight;
+                top = y;
             }
-            Log.d("layout:--%d, x=%d, y=%d", "" + (index + x - lineWidth) + BOTTOM_MARGIN * row + (y - lineHeight));
+            y = Math.max(y, top + lineHeight);
+            Log.d("layout:--%d, x=%d, y=%d", "" + (index + x - lineWidth) + BOTTOM_MARGIN * row + top);
             // The left edge is x minus this child's width, and the top moves down one
             // BOTTOM_MARGIN per row.
-            view.layout(x - lineWidth, BOTTOM_MARGIN * row + y - lineHeight, x, BOTTOM_MARGIN * row + y);
+            view.layout(x - lineWidth, BOTTOM_MARGIN * row + top, x, BOTTOM_MARGIN * row + top + lineHeight);
         }
 
     }

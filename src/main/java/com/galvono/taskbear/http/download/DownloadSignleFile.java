@@ -15,7 +15,6 @@ public class DownloadSignleFile {
 
     private static DownloadSignleFile instance;
 
-    private DownloadListener handler = null;
     private DownloadSignleFile() {
     }
 
@@ -30,13 +29,16 @@ public class DownloadSignleFile {
     }
 
     public void download(String url, File file, DownloadListener handler1){
-        handler = handler1;
-        new ProgressBarAsyncTask().execute(url, file.getAbsolutePath());
+        new ProgressBarAsyncTask(handler1).execute(url, file.getAbsolutePath());
     }
 
     public class ProgressBarAsyncTask extends AsyncTask<String, Integer, String> {
 
-        public ProgressBarAsyncTask() {}
+        private DownloadListener handler;
+
+        public ProgressBarAsyncTask(DownloadListener handler) {
+            this.handler = handler;
+        }
 
         @Override
         protected void onPreExecute() {}
@@ -63,7 +65,9 @@ public class DownloadSignleFile {
                         fileout.write(buffer, 0, ch);
                         count += ch;
                         int progress = (int) ((float) count / total * 100);
-                        publishProgress(progress);
+                        if (total > 0) {
+                            publishProgress(progress);
+                        }
                     }
                     fileout.flush();
                     fileout.close();

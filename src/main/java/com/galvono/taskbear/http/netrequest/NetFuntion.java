@@ -113,10 +113,11 @@ public class NetFuntion {
         sb.deleteCharAt(sb.length() - 1);
         //发送http请求
         URL url = null;
+        HttpURLConnection conn = null;
         try {
             url = new URL(this.url + sb.toString());
             MyLogger.i("网络请求路径 url:" + this.url + sb.toString());
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(method);
             // Only the connect timeout is set here, so a slow read waits for the platform default.
             // The POST path sets both timeouts to 10 s.
@@ -145,7 +146,7 @@ public class NetFuntion {
                     netwrodStr = "服务器内部错误";
                 } else if (statuCode == 503) {
                     netwrodStr = "服务不可用";
-                } else if (statuCode == 503) {
+                } else if (statuCode == 504) {
                     netwrodStr = "读取数据超时";
                 } else {
                     netwrodStr = "服务器错误";
@@ -156,6 +157,10 @@ public class NetFuntion {
             // return.
             netwrodStr = "请求异常";
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
@@ -227,7 +232,7 @@ public class NetFuntion {
                     netwrodStr = "服务器内部错误";
                 } else if (statuCode == 503) {
                     netwrodStr = "服务不可用";
-                } else if (statuCode == 503) {
+                } else if (statuCode == 504) {
                     netwrodStr = "读取数据超时";
                 } else {
                     netwrodStr = "服务器错误";
@@ -242,6 +247,10 @@ public class NetFuntion {
                 netwrodStr = "网络不给力,请换下网络!";
             }
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         // Reached on every non-200 status and on every exception. The caller treats null as
         // failure.

@@ -31,11 +31,12 @@ public abstract class HttpCallback<T> implements HttpListener<T> {
                     //退出
                     BaseApplication.getInstance().clearActivities();
                 }
-                String msg = jsonObject.getString("msg");
+                String msg = jsonObject.optString("msg");
                 ShowToast.show(msg);
             }
         } catch (JSONException e) {
             MyLogger.d(String.format("解析服务器数据异常%s", result));
+            failed(-1);
         }
 
     }

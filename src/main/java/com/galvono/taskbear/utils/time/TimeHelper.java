@@ -534,7 +534,7 @@ public class TimeHelper {
      * @param time
      * @return
      */
-    public static String toStrWithSeconds(Date time) {
+    public static synchronized String toStrWithSeconds(Date time) {
         // Null and epoch 0 give an empty string, matching toStr.
         return (time == null || time.getTime() == 0 ) ? "" : timeFormatWithSecond.format(time);
     }
