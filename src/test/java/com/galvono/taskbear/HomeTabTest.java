@@ -130,7 +130,8 @@ public class HomeTabTest extends HomeTest {
     @Test
     public void grabAfterTheWindowClosedSaysWhenTheNextOpens() {
         takePacket(user(), "");
-        server.setNow(at(12, 9) + 59000);
+        // 10 s before the window closes: more than the grab dialog's opening animation takes.
+        server.setNow(at(12, 9) + 50000);
         TBHomeActivity home = home();
         RedDialog red = dialog(RedDialog.class);
         server.setNow(at(12, 10) + 30000);
