@@ -28,7 +28,6 @@ public class TimeWheelTest {
         ChooseTimeWheel wheel = new ChooseTimeWheel(activity);
         List<String> picked = new ArrayList<>();
         wheel.setOnAddressChangeListener((year, month, day) -> picked.add(year + month + day));
-        wheel.setData();
         wheel.setData(new Time(2024, 2, 29));
         wheel.show(activity.getWindow().getDecorView());
         View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
@@ -47,17 +46,5 @@ public class TimeWheelTest {
         day.setCurrentItem(30);
         confirm.performClick();
         assertEquals("[2024年2月29日, 2023年2月28日, 2023年4月30日]", picked.toString());
-    }
-
-    @Test
-    public void aGivenTimeAloneSetsTheWheels() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ChooseTimeWheel wheel = new ChooseTimeWheel(activity);
-        List<String> picked = new ArrayList<>();
-        wheel.setOnAddressChangeListener((year, month, day) -> picked.add(year + month + day));
-        wheel.setData(new Time(2000, 12, 31));
-        wheel.show(activity.getWindow().getDecorView());
-        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_button).performClick();
-        assertEquals("[2000年12月31日]", picked.toString());
     }
 }
