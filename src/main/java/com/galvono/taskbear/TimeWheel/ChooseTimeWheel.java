@@ -67,9 +67,9 @@ public class ChooseTimeWheel implements MyOnWheelChangedListener {
 
 	private void initView() {
 		parentView = layoutInflater.inflate(R.layout.choose_three_layout, null);
-        yearWheel = (MyWheelView) parentView.findViewById(R.id.province_wheel);
-        monthWheel = (MyWheelView) parentView.findViewById(R.id.city_wheel);
-        dayWheel = (MyWheelView) parentView.findViewById(R.id.district_wheel);
+        yearWheel = parentView.findViewById(R.id.province_wheel);
+        monthWheel = parentView.findViewById(R.id.city_wheel);
+        dayWheel = parentView.findViewById(R.id.district_wheel);
 
 		TextView confirm_button = (TextView) parentView
 				.findViewById(R.id.confirm_button);

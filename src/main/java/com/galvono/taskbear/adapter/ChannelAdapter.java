@@ -137,9 +137,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            image_flag = (ImageView) itemView.findViewById(R.id.image_flag);
-            text_name = (TextView) itemView.findViewById(R.id.text_name);
-            text_pay = (TextView) itemView.findViewById(R.id.text_pay);
+            image_flag = itemView.findViewById(R.id.image_flag);
+            text_name = itemView.findViewById(R.id.text_name);
+            text_pay = itemView.findViewById(R.id.text_pay);
             view_left = itemView.findViewById(R.id.item_channel_left);
             view_right = itemView.findViewById(R.id.item_channel_right);
             image_icon=itemView.findViewById(R.id.image_icon);
@@ -213,11 +213,11 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
         builder.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         builder.getWindow().setGravity(Gravity.CENTER);
         View mViewFlow =inflater. inflate(R.layout.dialog_time_dipth, null);
-        dialog_progressBar_name = (TextView) mViewFlow.findViewById(R.id.tv_progress);
+        dialog_progressBar_name = mViewFlow.findViewById(R.id.tv_progress);
         TextView task_description = mViewFlow.findViewById(R.id.task_description);
-        dialogButton = (TextView) mViewFlow.findViewById(R.id.submit_progress);
-        progressBar = (ProgressBar) mViewFlow.findViewById(R.id.transverseProgress);
-        tv_score = (TextView) mViewFlow.findViewById(R.id.tv_score);
+        dialogButton = mViewFlow.findViewById(R.id.submit_progress);
+        progressBar = mViewFlow.findViewById(R.id.transverseProgress);
+        tv_score = mViewFlow.findViewById(R.id.tv_score);
         if (channlTypeMode.getType().contains("_depth")) {
             task_description.setText("如何签到:");
             if ("0".equals(ChannelMessage.getInstant().getDistype())) {
@@ -236,15 +236,15 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
         LayoutParams lParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mViewFlow.setLayoutParams(lParams);
         settvScore(channlTypeMode);
-        TextView dia1 = (TextView) mViewFlow.findViewById(R.id.dialog_time_title);
+        TextView dia1 = mViewFlow.findViewById(R.id.dialog_time_title);
         dia1.setText(channlTypeMode.gettName());
-        ImageView timeImg = (ImageView) mViewFlow.findViewById(R.id.dialog_time_img);
+        ImageView timeImg = mViewFlow.findViewById(R.id.dialog_time_img);
         ThreeThimagLoading.display(channlTypeMode.gettUrl(), timeImg, ThreeThimagLoading.getOptions(R.mipmap.default_app));
-        TextView dia = (TextView) mViewFlow.findViewById(R.id.dialog_time_1);
-        TextView dia2 = (TextView) mViewFlow.findViewById(R.id.dialog_time_2);
+        TextView dia = mViewFlow.findViewById(R.id.dialog_time_1);
+        TextView dia2 = mViewFlow.findViewById(R.id.dialog_time_2);
         dia2.setText(Html.fromHtml(channlTypeMode.getTdese()));
-        TextView dia3 = (TextView) mViewFlow.findViewById(R.id.dialog_time_3);
-        image_close = (FrameLayout) mViewFlow.findViewById(R.id.image_close);
+        TextView dia3 = mViewFlow.findViewById(R.id.dialog_time_3);
+        image_close = mViewFlow.findViewById(R.id.image_close);
         image_close.setEnabled(true);
         image_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -252,7 +252,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
                 builder.cancel();
             }
         });
-        FrameLayout Fl_click_progress = (FrameLayout) mViewFlow.findViewById(R.id.Fl_click_progress);
+        FrameLayout Fl_click_progress = mViewFlow.findViewById(R.id.Fl_click_progress);
         Fl_click_progress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

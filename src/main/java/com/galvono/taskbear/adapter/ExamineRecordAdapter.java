@@ -211,12 +211,12 @@ public class ExamineRecordAdapter extends RecyclerView.Adapter<ExamineRecordAdap
             super(itemView);
 
             examine_view = itemView;
-            examine_icon = (ImageView) itemView.findViewById(R.id.examine_icon);
-            examine_name = (TextView) itemView.findViewById(R.id.examine_name);
-            examine_state = (TextView) itemView.findViewById(R.id.examine_state);
-            examine_number = (TextView) itemView.findViewById(R.id.examine_number);
-            examine_button = (TextView) itemView.findViewById(R.id.examine_button);
-            examine_money = (TextView) itemView.findViewById(R.id.examine_money);
+            examine_icon = itemView.findViewById(R.id.examine_icon);
+            examine_name = itemView.findViewById(R.id.examine_name);
+            examine_state = itemView.findViewById(R.id.examine_state);
+            examine_number = itemView.findViewById(R.id.examine_number);
+            examine_button = itemView.findViewById(R.id.examine_button);
+            examine_money = itemView.findViewById(R.id.examine_money);
         }
 
         public ImageView getExamine_icon() {

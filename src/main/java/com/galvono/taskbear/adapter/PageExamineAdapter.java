@@ -136,12 +136,12 @@ public class PageExamineAdapter extends RecyclerView.Adapter<PageExamineAdapter.
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            examine_icon = (ImageView) itemView.findViewById(R.id.examine_icon);
-            examine_name = (TextView) itemView.findViewById(R.id.examine_name);
-            examine_state = (TextView) itemView.findViewById(R.id.examine_state);
-            examine_money = (TextView) itemView.findViewById(R.id.examine_money);
-            examine_number = (TextView) itemView.findViewById(R.id.examine_number);
-            examine_button = (TextView) itemView.findViewById(R.id.examine_button);
+            examine_icon = itemView.findViewById(R.id.examine_icon);
+            examine_name = itemView.findViewById(R.id.examine_name);
+            examine_state = itemView.findViewById(R.id.examine_state);
+            examine_money = itemView.findViewById(R.id.examine_money);
+            examine_number = itemView.findViewById(R.id.examine_number);
+            examine_button = itemView.findViewById(R.id.examine_button);
             item_page_examine = itemView.findViewById(R.id.item_page_examine);
         }
 

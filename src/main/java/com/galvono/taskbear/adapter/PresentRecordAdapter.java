@@ -126,9 +126,9 @@ public class PresentRecordAdapter extends RecyclerView.Adapter<PresentRecordAdap
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            text_name = (TextView) itemView.findViewById(R.id.text_name);
-            text_time = (TextView) itemView.findViewById(R.id.text_time);
-            but_stauts = (TextView) itemView.findViewById(R.id.but_stauts);
+            text_name = itemView.findViewById(R.id.text_name);
+            text_time = itemView.findViewById(R.id.text_time);
+            but_stauts = itemView.findViewById(R.id.but_stauts);
         }
 
         public TextView getBut_stauts() {

@@ -95,10 +95,10 @@ public class RedReceiveAdapter extends RecyclerView.Adapter<RedReceiveAdapter.Re
          */
         public RedReceiveViewHolder(View itemView) {
             super(itemView);
-            setIcon((CircleImageView) itemView.findViewById(R.id.item_receive_icon));
-            setName((TextView) itemView.findViewById(R.id.item_receive_name));
-            setTime((TextView) itemView.findViewById(R.id.item_receive_time));
-            setMoney((TextView) itemView.findViewById(R.id.item_receive_money));
+            setIcon(itemView.findViewById(R.id.item_receive_icon));
+            setName(itemView.findViewById(R.id.item_receive_name));
+            setTime(itemView.findViewById(R.id.item_receive_time));
+            setMoney(itemView.findViewById(R.id.item_receive_money));
             setLinearView(itemView.findViewById(R.id.item_linear_view));
         }
 

@@ -83,9 +83,9 @@ public class WalletReceiveAdapter extends RecyclerView.Adapter<WalletReceiveAdap
          */
         public RedReceiveViewHolder(View itemView) {
             super(itemView);
-            setName((TextView) itemView.findViewById(R.id.item_receive_name));
-            setTime((TextView) itemView.findViewById(R.id.item_receive_time));
-            setMoney((TextView) itemView.findViewById(R.id.item_receive_money));
+            setName(itemView.findViewById(R.id.item_receive_name));
+            setTime(itemView.findViewById(R.id.item_receive_time));
+            setMoney(itemView.findViewById(R.id.item_receive_money));
             setLinearView(itemView.findViewById(R.id.item_linear_view));
         }
 

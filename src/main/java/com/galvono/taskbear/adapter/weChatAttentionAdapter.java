@@ -113,25 +113,25 @@ public class weChatAttentionAdapter extends RecyclerView.Adapter<weChatAttention
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mViewFlow.setLayoutParams(lParams);
         builder.setContentView(mViewFlow);
-        ImageView wechat_icon = (ImageView) mViewFlow.findViewById(R.id.wechat_icon);
+        ImageView wechat_icon = mViewFlow.findViewById(R.id.wechat_icon);
         ThreeThimagLoading.display(wechatAttention.getIcon(), wechat_icon,
                 ThreeThimagLoading.getOptions(R.mipmap.default_app));
 
-        TextView tv_name = (TextView) mViewFlow.findViewById(R.id.tv_name);
+        TextView tv_name = mViewFlow.findViewById(R.id.tv_name);
         tv_name.setText(wechatAttention.getTitle());
 
-        TextView tv_namtv_decse = (TextView) mViewFlow.findViewById(R.id.tv_decs);
+        TextView tv_namtv_decse = mViewFlow.findViewById(R.id.tv_decs);
         tv_namtv_decse.setText(wechatAttention.getDesc());
 
-        TextView dialog_wechat_name_num = (TextView) mViewFlow.findViewById(R.id.dialog_wechat_name_num);
+        TextView dialog_wechat_name_num = mViewFlow.findViewById(R.id.dialog_wechat_name_num);
         String name_num = "1、复制微信公众号“" + wechatAttention.getWechat() + "”";
         dialog_wechat_name_num.setText(StringUtils.getInstant(activity).highlight(ContextCompat.getColor(activity, R.color.red_58color), name_num, wechatAttention.getWechat() + "", null));
 
-        TextView dialog_wechat_name = (TextView) mViewFlow.findViewById(R.id.dialog_wechat_name);
+        TextView dialog_wechat_name = mViewFlow.findViewById(R.id.dialog_wechat_name);
         String name = "2、关注公众号“" + wechatAttention.getTitle() + "”";
         dialog_wechat_name.setText(StringUtils.getInstant(activity).highlight(ContextCompat.getColor(activity, R.color.red_58color), name, wechatAttention.getTitle() + "", null));
 
-        TextView dialog_wechat_num = (TextView) mViewFlow.findViewById(R.id.dialog_wechat_num);
+        TextView dialog_wechat_num = mViewFlow.findViewById(R.id.dialog_wechat_num);
         String num = "3、发送邀请码“" + wechatAttention.getId() + "”";
         dialog_wechat_num.setText(StringUtils.getInstant(activity).highlight(ContextCompat.getColor(activity, R.color.red_58color), num, wechatAttention.getId() + "", null));
 
@@ -214,11 +214,11 @@ public class weChatAttentionAdapter extends RecyclerView.Adapter<weChatAttention
 
         MyViewHolder(View itemView) {
             super(itemView);
-            image_flag = (ImageView) itemView.findViewById(R.id.image_flag);
-            text_name = (TextView) itemView.findViewById(R.id.text_name);
-            text_pay = (TextView) itemView.findViewById(R.id.text_pay);
-            view_right = (View) itemView.findViewById(R.id.item_channel_right);
-            image_icon = (ImageView) itemView.findViewById(R.id.image_icon);
+            image_flag = itemView.findViewById(R.id.image_flag);
+            text_name = itemView.findViewById(R.id.text_name);
+            text_pay = itemView.findViewById(R.id.text_pay);
+            view_right = itemView.findViewById(R.id.item_channel_right);
+            image_icon = itemView.findViewById(R.id.image_icon);
             if (itemView != null) {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

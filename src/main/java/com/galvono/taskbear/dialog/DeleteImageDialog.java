@@ -39,7 +39,7 @@ public class DeleteImageDialog extends AlertDialog {
     private void initView() {
 
         setContentView(R.layout.dialog_delete_image);
-        submit = (TextView) findViewById(R.id.dialog_button_submit);
+        submit = findViewById(R.id.dialog_button_submit);
         findViewById(R.id.image_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

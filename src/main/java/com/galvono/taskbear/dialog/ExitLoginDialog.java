@@ -27,7 +27,7 @@ public class ExitLoginDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_exit_login);
-        task_info = (TextView) findViewById(R.id.exit_login_info);
+        task_info = findViewById(R.id.exit_login_info);
         findViewById(R.id.exit_login_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

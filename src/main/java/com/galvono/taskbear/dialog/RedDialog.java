@@ -62,14 +62,14 @@ public class RedDialog extends Dialog {
 
     private void initView() {
         setContentView(R.layout.pop_page_window);
-        FrameLayout page_close = (FrameLayout) findViewById(R.id.image_close);
-        RelativeLayout pageRedRelative = (RelativeLayout) findViewById(R.id.page_red_relative);
-        page_red_open = (ImageView) findViewById(R.id.page_red_open);
-        page_red_title_v = (TextView) findViewById(R.id.page_red_title_v);
-        page_red_info = (TextView) findViewById(R.id.page_red_info);
-        page_red_success = (TextView) findViewById(R.id.page_red_success);
-        page_window_money = (TextView) findViewById(R.id.page_window_money);
-        editText = (EditText) findViewById(R.id.editText);
+        FrameLayout page_close = findViewById(R.id.image_close);
+        RelativeLayout pageRedRelative = findViewById(R.id.page_red_relative);
+        page_red_open = findViewById(R.id.page_red_open);
+        page_red_title_v = findViewById(R.id.page_red_title_v);
+        page_red_info = findViewById(R.id.page_red_info);
+        page_red_success = findViewById(R.id.page_red_success);
+        page_window_money = findViewById(R.id.page_window_money);
+        editText = findViewById(R.id.editText);
 
         page_close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -610,15 +610,15 @@ public class HomePageFragment extends BaseFragement implements SystemShareUtils.
         sharedialog.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(homeActivity).inflate(R.layout.dialog_share_task, null);
         sharedialog.setView(view);
-        ImageView dialog_close = (ImageView) view.findViewById(R.id.dialog_close);
+        ImageView dialog_close = view.findViewById(R.id.dialog_close);
         dialog_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sharedialog.cancel();
             }
         });
-        TextView treasure = (TextView) view.findViewById(R.id.dialog_task_treasure_text);
-        TextView task_title = (TextView) view.findViewById(R.id.dialog_task_title);
+        TextView treasure = view.findViewById(R.id.dialog_task_treasure_text);
+        TextView task_title = view.findViewById(R.id.dialog_task_title);
         treasure.setText(String.format("+%s元", money));
         task_title.setText("分享任务");
         view.findViewById(R.id.dialog_task_confirm).setOnClickListener(new View.OnClickListener() {

@@ -412,8 +412,8 @@ public class PageImmTaskFragment extends BaseFragement implements DownloadListen
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_task_complete, null);
         completDialog.setView(view);
         //dialog内容赋值；
-        TextView treasure = (TextView) view.findViewById(R.id.task_money);
-        TextView task_info = (TextView) view.findViewById(R.id.task_info);
+        TextView treasure = view.findViewById(R.id.task_money);
+        TextView task_info = view.findViewById(R.id.task_info);
         // Shows the points as "+N元", e.g. points "0.5" shows "+0.5元".
         treasure.setText(String.format("+%s元", channelTasksStatusModel.getGetpoints()));
         task_info.setText(String.format("恭喜完成%s任务", Tasknatearnmes));

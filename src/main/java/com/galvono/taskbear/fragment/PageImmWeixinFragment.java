@@ -199,8 +199,8 @@ public class PageImmWeixinFragment extends BaseFragement {
         completDialog.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_task_complete, null);
         completDialog.setView(view);
-        TextView treasure = (TextView) view.findViewById(R.id.task_money);
-        TextView task_info = (TextView) view.findViewById(R.id.task_info);
+        TextView treasure = view.findViewById(R.id.task_money);
+        TextView task_info = view.findViewById(R.id.task_info);
         // The reward value is shown as "+<points>元" without reformatting, so the server decides
         // how it looks.
         treasure.setText(String.format("+%s元",channelTasksStatusModel.getGetpoints()));

@@ -146,9 +146,9 @@ public class UserMeFragment extends BaseFragement {
            View  view=LayoutInflater.from(homeActivity).inflate(R.layout.layout_activity,null);
             if(shoparrayBean.getShopswitch().equals("0")) {
                 activity_linear.addView(view);
-                ImageView inmage = (ImageView) view.findViewById(R.id.im_1);
-                RelativeLayout linear = (RelativeLayout) view.findViewById(R.id.linear);
-                TextView textView = (TextView) view.findViewById(R.id.linear_text);
+                ImageView inmage = view.findViewById(R.id.im_1);
+                RelativeLayout linear = view.findViewById(R.id.linear);
+                TextView textView = view.findViewById(R.id.linear_text);
                 textView.setText(shoparrayBean.getName());
                 ImageLoader.getInstance().displayImage(shoparrayBean.getAdicon(), inmage);
                 linear.setOnClickListener(new View.OnClickListener() {

@@ -69,10 +69,10 @@ public class UpdateVersionMessage {
         View mView = LayoutInflater.from(context).inflate(R.layout.app_updata_dialog, null);
 
 
-        final TextView tv_version = (TextView) mView.findViewById(R.id.tv_version);
+        final TextView tv_version = mView.findViewById(R.id.tv_version);
         tv_version.setText("功能介绍");
-        final TextView recyclerView = (TextView) mView.findViewById(R.id.mRecyclerView);
-        final TextView tv_cannel = (TextView) mView.findViewById(R.id.tv_cannel);
+        final TextView recyclerView = mView.findViewById(R.id.mRecyclerView);
+        final TextView tv_cannel = mView.findViewById(R.id.tv_cannel);
         if (isupdate.equals("1")) {
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.setCancelable(false);
@@ -90,9 +90,9 @@ public class UpdateVersionMessage {
                 recyclerView.setText(recyclerView.getText() + "\n" + data[i]);
             }
         }
-        final TextView tv_update = (TextView) mView.findViewById(R.id.tv_update);
-        final TextView tv_progress = (TextView) mView.findViewById(R.id.tv_progress);
-        final ProgressBar transverseProgress = (ProgressBar) mView.findViewById(R.id.transverseProgress);
+        final TextView tv_update = mView.findViewById(R.id.tv_update);
+        final TextView tv_progress = mView.findViewById(R.id.tv_progress);
+        final ProgressBar transverseProgress = mView.findViewById(R.id.transverseProgress);
 
         tv_update.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -206,9 +206,9 @@ public class DetailsSubmitActivity extends TaskBearBaseActivity {
      */
     private View onNewView(final int position) {
         View view = LayoutInflater.from(this).inflate(R.layout.sub_submit_task_image, null);
-        final TextView submit_content = (TextView) view.findViewById(R.id.submit_content);
-        final ImageView submit_image = (ImageView) view.findViewById(R.id.submit_image);
-        final ImageView submit_image_detele = (ImageView) view.findViewById(R.id.submit_image_detele);
+        final TextView submit_content = view.findViewById(R.id.submit_content);
+        final ImageView submit_image = view.findViewById(R.id.submit_image);
+        final ImageView submit_image_detele = view.findViewById(R.id.submit_image_detele);
         submit_content.setText(tdetailBean.getImgs().get(position).getTitle());
         submit_image_detele.setOnClickListener(new View.OnClickListener() {
             @Override

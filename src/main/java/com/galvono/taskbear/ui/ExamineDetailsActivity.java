@@ -145,9 +145,9 @@ public class ExamineDetailsActivity extends TaskBearBaseActivity implements Syst
      */
     private View onNewView(final ExamineDetailsModle.TstepBean mStepBean) {
         View view = LayoutInflater.from(this).inflate(R.layout.sub_details_step, null);
-        TextView details_step_num = ((TextView) view.findViewById(R.id.details_step_num));
-        TextView details_step_info = (TextView) view.findViewById(R.id.details_step_info);
-        final AutoExtViewGroup details_step_image = (AutoExtViewGroup) view.findViewById(R.id.details_step_image);
+        TextView details_step_num = view.findViewById(R.id.details_step_num);
+        TextView details_step_info = view.findViewById(R.id.details_step_info);
+        final AutoExtViewGroup details_step_image = view.findViewById(R.id.details_step_image);
         details_step_num.setText(mStepBean.getStep());
         details_step_info.setText(mStepBean.getDesc());
         // Each step image is an 80dp square; a tap opens the album at that image's index with the
@@ -599,15 +599,15 @@ public class ExamineDetailsActivity extends TaskBearBaseActivity implements Syst
 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_share_task, null);
         sharedialog.setView(view);
-        ImageView dialog_close = (ImageView) view.findViewById(R.id.dialog_close);
+        ImageView dialog_close = view.findViewById(R.id.dialog_close);
         dialog_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sharedialog.cancel();
             }
         });
-        TextView treasure = (TextView) view.findViewById(R.id.dialog_task_treasure_text);
-        TextView task_title = (TextView) view.findViewById(R.id.dialog_task_title);
+        TextView treasure = view.findViewById(R.id.dialog_task_treasure_text);
+        TextView task_title = view.findViewById(R.id.dialog_task_title);
         treasure.setText(String.format("%s元",sharemoney));
         task_title.setText("分享赚钱");
         view.findViewById(R.id.dialog_task_confirm).setOnClickListener(new View.OnClickListener() {

@@ -104,11 +104,11 @@ public class PageImmediatelyActviity extends TaskBearBaseActivity {
         guidedialog.setCancelable(false);
         guidedialog.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(this).inflate(R.layout.guide_layout, null);
-        final TextView tv_butconmit = (TextView) view.findViewById(R.id.tv_butconmit);
+        final TextView tv_butconmit = view.findViewById(R.id.tv_butconmit);
         tv_butconmit.setText("下一步");
-        final ImageView guide = (ImageView) view.findViewById(R.id.guide);
+        final ImageView guide = view.findViewById(R.id.guide);
         guide.setBackgroundResource(guideIco[indext]);
-        final AppCompatCheckBox linear_guide = (AppCompatCheckBox) view.findViewById(R.id.cb);
+        final AppCompatCheckBox linear_guide = view.findViewById(R.id.cb);
         linear_guide.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

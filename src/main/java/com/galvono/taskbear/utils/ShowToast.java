@@ -44,7 +44,7 @@ public class ShowToast {
 		// given context is used.
 		if (isShow) {
 			View layout = LayoutInflater.from(BaseApplication.getInstance()).inflate(R.layout.base_toast_view, null);
-			TextView text = (TextView) layout.findViewById(R.id.toast);
+			TextView text = layout.findViewById(R.id.toast);
 			// Appending "" turns the CharSequence into a String; a null message shows as "null".
 			text.setText(message + "");
 			toast = new Toast(BaseApplication.getInstance());
@@ -63,7 +63,7 @@ public class ShowToast {
 		handler.removeCallbacks(run);
 		if (isShow) {
 			View layout = LayoutInflater.from(BaseApplication.getInstance()).inflate(R.layout.base_toast_view, null);
-			TextView text = (TextView) layout.findViewById(R.id.toast);
+			TextView text = layout.findViewById(R.id.toast);
 			// The int is a string resource id, as in the stock toast of the else branch.
 			text.setText(message);
 			toast = new Toast(BaseApplication.getInstance());
@@ -81,7 +81,7 @@ public class ShowToast {
 		handler.removeCallbacks(run);
 		if (isShow) {
 			View layout = LayoutInflater.from(BaseApplication.getInstance()).inflate(R.layout.base_toast_view, null);
-			TextView text = (TextView) layout.findViewById(R.id.toast);
+			TextView text = layout.findViewById(R.id.toast);
 			text.setText(message);
 			toast = new Toast(BaseApplication.getInstance());
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -103,7 +103,7 @@ public class ShowToast {
 	public static void show(Context context, CharSequence message, int duration) {
 		if (isShow) {
 			View layout = LayoutInflater.from(BaseApplication.getInstance()).inflate(R.layout.base_toast_view, null);
-			TextView text = (TextView) layout.findViewById(R.id.toast);
+			TextView text = layout.findViewById(R.id.toast);
 			text.setText(message);
 			Toast toast = new Toast(BaseApplication.getInstance());
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -126,7 +126,7 @@ public class ShowToast {
 		handler.removeCallbacks(run);
 		if (isShow) {
 			View layout = LayoutInflater.from(BaseApplication.getInstance()).inflate(R.layout.base_toast_view, null);
-			TextView text = (TextView) layout.findViewById(R.id.toast);
+			TextView text = layout.findViewById(R.id.toast);
 			text.setText(message);
 			toast = new Toast(BaseApplication.getInstance());
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -161,7 +161,7 @@ public class ShowToast {
 	private static void showStyle(String message) {
 		if (isShow) {
 			View layout = LayoutInflater.from(BaseApplication.getInstance()).inflate(R.layout.base_toast_view, null);
-			TextView text = (TextView) layout.findViewById(R.id.toast);
+			TextView text = layout.findViewById(R.id.toast);
 			text.setText(message);
 			toast = new Toast(BaseApplication.getInstance());
 			toast.setGravity(Gravity.CENTER, 0, 0);

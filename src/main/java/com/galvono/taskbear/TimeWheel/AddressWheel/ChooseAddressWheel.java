@@ -55,18 +55,18 @@ public class ChooseAddressWheel implements MyOnWheelChangedListener {
 
     private void initView() {
         parentView = layoutInflater.inflate(R.layout.choose_three_layout, null);
-        provinceWheel = (MyWheelView) parentView.findViewById(R.id.province_wheel);
-        cityWheel = (MyWheelView) parentView.findViewById(R.id.city_wheel);
-        districtWheel = (MyWheelView) parentView.findViewById(R.id.district_wheel);
+        provinceWheel = parentView.findViewById(R.id.province_wheel);
+        cityWheel = parentView.findViewById(R.id.city_wheel);
+        districtWheel = parentView.findViewById(R.id.district_wheel);
 
-        TextView confirm_button = (TextView) parentView.findViewById(R.id.confirm_button);
+        TextView confirm_button = parentView.findViewById(R.id.confirm_button);
         confirm_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirm();
             }
         });
-        TextView cancel_button = (TextView) parentView.findViewById(R.id.cancel_button);
+        TextView cancel_button = parentView.findViewById(R.id.cancel_button);
         cancel_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

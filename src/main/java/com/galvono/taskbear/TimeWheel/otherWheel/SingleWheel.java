@@ -66,9 +66,9 @@ public class SingleWheel implements MyOnWheelChangedListener {
 
     private void  initView() {
         parentView = layoutInflater.inflate(R.layout.choose_single_layout, null);
-        yearWheel = (MyWheelView) parentView.findViewById(R.id.province_wheel);
+        yearWheel = parentView.findViewById(R.id.province_wheel);
 
-        TextView confirm_button = (TextView) parentView.findViewById(R.id.confirm_button);
+        TextView confirm_button = parentView.findViewById(R.id.confirm_button);
         confirm_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class SingleWheel implements MyOnWheelChangedListener {
             }
         });
 
-        TextView cancel_button = (TextView) parentView.findViewById(R.id.cancel_button);
+        TextView cancel_button = parentView.findViewById(R.id.cancel_button);
         cancel_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
