@@ -17,6 +17,7 @@ import com.galvono.taskbear.model.weChatAttentionModel;
 import com.galvono.taskbear.utils.AppUtils;
 import com.galvono.taskbear.utils.ShowToast;
 import com.galvono.taskbear.utils.StringUtils;
+import com.galvono.taskbear.utils.SystemShareUtils;
 import com.galvono.taskbear.utils.ThreeThimagLoading;
 import com.galvono.taskbear.utils.UIHandler;
 
@@ -191,8 +192,8 @@ public class weChatAttentionAdapter extends RecyclerView.Adapter<weChatAttention
      * shows a toast and leaves the dialog open.
      */
     private void WeChatshare() {
-        if (AppUtils.checkLocalAppExistOrNot(activity, "com.tencent.mm")) {
-            AppUtils.startActivityByPackageName(activity, "com.tencent.mm");
+        if (AppUtils.checkLocalAppExistOrNot(activity, SystemShareUtils.WeChatPkg)) {
+            AppUtils.startActivityByPackageName(activity, SystemShareUtils.WeChatPkg);
             if (builder != null) builder.cancel();
         } else {
             ShowToast.show("请检查是否安装微信");

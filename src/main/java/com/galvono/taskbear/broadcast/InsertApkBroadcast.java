@@ -23,9 +23,9 @@ public class InsertApkBroadcast extends BroadcastReceiver {
 		String packageName=intent.getData().getSchemeSpecificPart();
 
 		MyLogger.d("安装的应用:"+packageName);
-		if(intent.getAction().equals("android.intent.action.PACKAGE_ADDED")){
+		if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)){
 			analysissp(context, packageName);//解析sp内容
-				}else if(intent.getAction().equals("android.intent.action.PACKAGE_INSTALL")){
+				}else if(intent.getAction().equals(Intent.ACTION_PACKAGE_INSTALL)){
 					MyLogger.d("安装app,我知道了1。。。。。");
 			analysissp(context, packageName);//解析sp内容
 		}

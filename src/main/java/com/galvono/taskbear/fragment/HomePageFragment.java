@@ -291,7 +291,7 @@ public class HomePageFragment extends BaseFragement implements SystemShareUtils.
         String imageName = urlicon.substring(urlicon.lastIndexOf("/") + 1, urlicon.length());
 
         // The package and activity names pin the share target to the WeChat Moments share screen.
-        systemShareUtils.doshare(imageName, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
+        systemShareUtils.doshare(imageName, SystemShareUtils.WeChatPkg, SystemShareUtils.WeChatFriendCircle);
 
         //稍后关闭跳转对话框
         UIHandler.get().postDelayed(new Runnable() {

@@ -139,7 +139,7 @@ public class InvitationFragment extends BaseFragement {
     }
 
     //菜单按钮事件；
-    @OnClick({2131624182, 2131624278, 2131624282, 2131624280, 2131624279, 2131624281})
+    @OnClick({R.id.title_right, R.id.invitation_weixin, R.id.invitation_code, R.id.invitation_code_image, R.id.invitation_qq, R.id.invitation_copy})
     private void setClick(View view) {
         switch (view.getId()) {
             case R.id.title_right:
@@ -153,17 +153,17 @@ public class InvitationFragment extends BaseFragement {
                 break;
             case R.id.invitation_weixin:
                 // Shares with no image name, targeting a fixed package and activity.
-                systemShareUtils.doshare(null, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+                systemShareUtils.doshare(null, SystemShareUtils.WeChatPkg, SystemShareUtils.WeChatFriend);
                 break;
             case R.id.invitation_qq:
-                systemShareUtils.doshare(null, "com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+                systemShareUtils.doshare(null, SystemShareUtils.QQPkg, SystemShareUtils.QQFriend);
                 break;
             case R.id.invitation_code_image:
                 if (invitaionDataModel != null) {
                     // Takes the text after the last slash, e.g. "a/b/qr.png" gives "qr.png"; with
                     // no slash the whole URL is used.
                     String imageName = urlicon.substring(urlicon.lastIndexOf("/") + 1, urlicon.length());
-                    systemShareUtils.doshare(imageName, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
+                    systemShareUtils.doshare(imageName, SystemShareUtils.WeChatPkg, SystemShareUtils.WeChatFriendCircle);
                 }
                 break;
             case R.id.invitation_copy:

@@ -33,6 +33,7 @@ import com.galvono.taskbear.R;
 import com.galvono.taskbear.adapter.ChannelAdapter;
 import com.galvono.taskbear.base.BaseApplication;
 import com.galvono.taskbear.base.BaseFragement;
+import com.galvono.taskbear.broadcast.APPNotifyParam;
 import com.galvono.taskbear.http.download.OnBoxInterface;
 import com.galvono.taskbear.http.netrequest.NetMessage;
 import com.galvono.taskbear.http.nohttp.HttpCallback;
@@ -491,7 +492,7 @@ public class PageImmTaskFragment extends BaseFragement implements DownloadListen
         super.onReceive(action, intent);
         MyLogger.d("点乐的进度：" + action);
         // Only the download-progress broadcast is handled; other actions are ignored.
-        if (action.equals("com.galvono.taskbear.action_app_download_progress")) {
+        if (action.equals(APPNotifyParam.PROGRESS_ACTION)) {
             String param = intent.getStringExtra("param");//广播内容接收
             String[] par = TextUtils.split(param);
             // The first split field is taken as the percentage and must parse as an integer.

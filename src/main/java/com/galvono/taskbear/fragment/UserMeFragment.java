@@ -1,5 +1,6 @@
 package com.galvono.taskbear.fragment;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -47,6 +48,7 @@ import com.galvono.taskbear.utils.GsonUtil;
 import com.galvono.taskbear.utils.JniHelps;
 import com.galvono.taskbear.utils.MyLogger;
 import com.galvono.taskbear.utils.ShowToast;
+import com.galvono.taskbear.utils.SystemShareUtils;
 import com.galvono.taskbear.utils.ThreeThimagLoading;
 import com.galvono.taskbear.weight.CircleImageView;
 
@@ -256,11 +258,11 @@ public class UserMeFragment extends BaseFragement {
         @Override
         public void onCustomerQQ() {
             try {
-                if(AppUtils.checkLocalAppExistOrNot(homeActivity, "com.tencent.mobileqq")){
+                if(AppUtils.checkLocalAppExistOrNot(homeActivity, SystemShareUtils.QQPkg)){
                     // The QQ chat URL is built from key 6 supplied by JniHelps.
                     String Kfcode= JniHelps.getinstant().getTypeKey(6);
                     String qqUrl = "mqqwpa://im/chat?chat_type=wpa&uin="+Kfcode+"&mVersion=1";
-                    homeActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(qqUrl)));
+                    homeActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(qqUrl)));
                 }else{
                     ShowToast.show("请下载最新QQ客服端");
                 }
@@ -316,7 +318,7 @@ public class UserMeFragment extends BaseFragement {
 
     private void LoadConfig(){
         // Requests CALL_PHONE; the result is delivered to the methods annotated with code 100.
-        AndPermission.with(this).requestCode(100).permission("android.permission.CALL_PHONE").rationale(mRationaleListener).send();
+        AndPermission.with(this).requestCode(100).permission(Manifest.permission.CALL_PHONE).rationale(mRationaleListener).send();
     }
 
     private void getdata(){

@@ -233,7 +233,7 @@ public class ExamineDetailsActivity extends TaskBearBaseActivity implements Syst
                 // The image name is the part of the QR code URL after its last "/", e.g.
                 // "a/b/qr.png" gives "qr.png"; a URL with no "/" gives the whole string.
                 String imageName =urlicon.substring(urlicon.lastIndexOf("/")+1,urlicon.length());
-                systemShareUtils.doshare(imageName,"com.tencent.mm","com.tencent.mm.ui.tools.ShareToTimeLineUI");
+                systemShareUtils.doshare(imageName,SystemShareUtils.WeChatPkg,SystemShareUtils.WeChatFriendCircle);
                 break;
             case R.id.details_taskdeta_open://任务详情展开
                 openClase();

@@ -32,6 +32,7 @@ import com.galvono.taskbear.utils.GsonUtil;
 import com.galvono.taskbear.utils.MyLogger;
 import com.galvono.taskbear.utils.ShowToast;
 import com.galvono.taskbear.utils.StringUtils;
+import com.galvono.taskbear.utils.SystemShareUtils;
 import com.galvono.taskbear.utils.TextUtils;
 
 import java.util.Map;
@@ -162,7 +163,7 @@ public class LoginActivity extends TaskBearBaseActivity {
     private void weixinLogin(){
         // UMShareAPI is called only when the WeChat package is installed. Otherwise the user is
         // told to install or update WeChat.
-        if (AppUtils.checkLocalAppExistOrNot(this,"com.tencent.mm")){
+        if (AppUtils.checkLocalAppExistOrNot(this,SystemShareUtils.WeChatPkg)){
             UMShareAPI.get(this).getPlatformInfo(this,SHARE_MEDIA.WEIXIN,umAuthListener);
         }else {
             ShowToast.show("请检查是否安装最新版本微信");

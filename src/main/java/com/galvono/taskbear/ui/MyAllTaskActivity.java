@@ -127,7 +127,7 @@ public class MyAllTaskActivity extends TaskBearBaseActivity {
     }
 
     @OnClick({R.id.back, R.id.left_button,
-            R.id.right_button, 2131624248, 2131624249, 2131624250, 2131624251})
+            R.id.right_button, R.id.all_task_all, R.id.all_task_jinxing, R.id.all_task_shenghe, R.id.all_task_jieshu})
     private void setClick(View view) {
         // Ignores repeated taps that arrive too fast, so a double tap cannot stack two
         // transactions.

@@ -20,6 +20,7 @@ import com.galvono.taskbear.IOC.annotation.event.OnClick;
 import com.galvono.taskbear.R;
 import com.galvono.taskbear.application.TaskBearBaseActivity;
 import com.galvono.taskbear.base.BaseFragement;
+import com.galvono.taskbear.broadcast.APPNotifyParam;
 import com.galvono.taskbear.broadcast.DownloadBroadcastReceiver;
 import com.galvono.taskbear.fragment.PageImmTaskFragment;
 import com.galvono.taskbear.fragment.PageImmWeixinFragment;
@@ -37,7 +38,7 @@ public class PageImmediatelyActviity extends TaskBearBaseActivity {
      * Action filter passed to registerReceiver(actions) in onResume and to
      * unregisterReceiver(actions) in onDestroy; broadcasts that match it reach onReceive below.
      */
-    public static final List<String> actions = Arrays.asList(new String[]{"com.galvono.taskbear.action_app_download_progress"});
+    public static final List<String> actions = Arrays.asList(new String[]{APPNotifyParam.PROGRESS_ACTION});
     @ViewInject(R.id.title)
     private TextView mTitle;
     @ViewInject(R.id.title_button_linear)
@@ -209,8 +210,8 @@ public class PageImmediatelyActviity extends TaskBearBaseActivity {
      */
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.galvono.taskbear.action.action_download_status");
-        filter.addAction("com.galvono.taskbear.action_app_download_progress");
+        filter.addAction(APPNotifyParam.STATUS_ACTION);
+        filter.addAction(APPNotifyParam.PROGRESS_ACTION);
         myReceiver = new DownloadBroadcastReceiver();
         registerReceiver(myReceiver, filter);
     }

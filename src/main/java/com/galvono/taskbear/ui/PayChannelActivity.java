@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -209,8 +210,8 @@ public class PayChannelActivity extends TaskBearBaseActivity {
                     money_1000.setText(String.format("%s元", exchangeRuleModel.getMoney3()));
                     edt_value1.setText("");
                     edt_value2.setText("");
-                    edt_value1.setInputType(1);
-                    edt_value2.setInputType(1);
+                    edt_value1.setInputType(InputType.TYPE_CLASS_TEXT);
+                    edt_value2.setInputType(InputType.TYPE_CLASS_TEXT);
                     edt_value1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});
                     edt_value2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});
 
@@ -227,8 +228,8 @@ public class PayChannelActivity extends TaskBearBaseActivity {
                     money_1000.setText(String.format("%s个", exchangeRuleModel.getMoney3()));
                     edt_value1.setText("");
                     edt_value2.setText("");
-                    edt_value1.setInputType(2);
-                    edt_value2.setInputType(2);
+                    edt_value1.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    edt_value2.setInputType(InputType.TYPE_CLASS_NUMBER);
                     edt_value2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
                     edt_value1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
                     break;
@@ -244,8 +245,8 @@ public class PayChannelActivity extends TaskBearBaseActivity {
                     money_1000.setText(String.format("%s元", exchangeRuleModel.getMoney3()));
                     edt_value1.setText("");
                     edt_value2.setText("");
-                    edt_value1.setInputType(3);
-                    edt_value2.setInputType(3);
+                    edt_value1.setInputType(InputType.TYPE_CLASS_PHONE);
+                    edt_value2.setInputType(InputType.TYPE_CLASS_PHONE);
                     edt_value2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
                     edt_value1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
                     break;

@@ -47,7 +47,7 @@ public class UserMoreActivity extends TaskBearBaseActivity {
             case R.id.more_evaluate:
                 // Opens this app's store page, targeting the market app identified by that package
                 // name.
-                MarketUtils.launchAppDetail(getPackageName(), "com.tencent.android.qqdownloader");
+                MarketUtils.launchAppDetail(getPackageName(), MarketUtils.defaultMarketPkg);
                 break;
             case R.id.more_exit:
                 loginDialog = new ExitLoginDialog(this, new View.OnClickListener() {

@@ -35,7 +35,7 @@ public class MarketUtils {
 		}
 	}
 	  private static void openLinkBySystem(String link) {  
-	        Intent intent = new Intent("android.intent.action.VIEW");   
+	        Intent intent = new Intent(Intent.ACTION_VIEW);   
 	        Uri uri = Uri.parse(link);  
 	        intent.setData(uri);  
 	        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
