@@ -20,6 +20,7 @@ import com.download.AdType;
 import com.download.DevInit;
 import com.download.OnAddPointsListener;
 import com.galvono.taskbear.R;
+import com.galvono.taskbear.broadcast.APPNotifyParam;
 import com.galvono.taskbear.fragment.PageImmTaskFragment;
 import com.galvono.taskbear.http.download.DownloadListener;
 import com.galvono.taskbear.http.download.DownloadSignleFile;
@@ -259,7 +260,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
                 builder.setCancelable(false);
                 dialogButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                if (channlTypeMode.getType().equals("action_channel_dianle_depth")) {//点乐激励
+                if (channlTypeMode.getType().equals(APPNotifyParam.CHANNEL_DIANLE_DEPTH_ACTION)) {//点乐激励
                     fragment.setOnBoxInterface(ChannelAdapter.this);
                     AdType channltype = AdType.ADSIGNTASKLIST;
                     if (channlTypeMode.getTask_type().equals("0")) {
@@ -275,20 +276,20 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
                     } else {
                         DevInit.download(activity, channlTypeMode.getTask_id(), channltype, addPointsListener);
                     }
-                } else if (channlTypeMode.getType().equals("action_channel_dianle_task")) {//点乐任务
+                } else if (channlTypeMode.getType().equals(APPNotifyParam.CHANNEL_DIANLE_TASK_ACTION)) {//点乐任务
                     fragment.setOnBoxInterface(ChannelAdapter.this);
                     DevInit.download(activity, channlTypeMode.gettName(), AdType.ADLIST, addPointsListener);
-                } else if (channlTypeMode.getType().equals("action_channel_youmi_depth") || channlTypeMode.getType().equals("action_channel_youmi_task")) {
+                } else if (channlTypeMode.getType().equals(APPNotifyParam.CHANNEL_YOUMI_DEPTH_ACTION) || channlTypeMode.getType().equals(APPNotifyParam.CHANNEL_YOUMI_TASK_ACTION)) {
                     fragment.setOnBoxInterface(ChannelAdapter.this);
                     CustomObject customObject = (CustomObject) channlTypeMode.getObject();
                     AppSummaryObject appSummaryObject = customObject.getAppSummaryObject();
                     DiyOfferWallManager.getInstance(activity).openOrDownloadApp(activity, appSummaryObject);//下载应用
-                } else if (channlTypeMode.getType().equals("action_channel_dow_depth") || channlTypeMode.getType().equals("action_channel_dow_task")) {
+                } else if (channlTypeMode.getType().equals(APPNotifyParam.CHANNEL_DOW_DEPTH_ACTION) || channlTypeMode.getType().equals(APPNotifyParam.CHANNEL_DOW_TASK_ACTION)) {
                     MyLogger.d("多盟：" + channlTypeMode.getType());
                     fragment.setOnBoxInterface(ChannelAdapter.this);
                     DOW.getInstance(activity).download(activity, Integer.valueOf(channlTypeMode.getTask_id()),channlTypeMode.getPkgName());
                 }
-                else if(channlTypeMode.getType().equals("action_channel_tb_depth")||channlTypeMode.getType().equals("action_channel_tb_task")) {
+                else if(channlTypeMode.getType().equals(APPNotifyParam.CHANNEL_YIMU_DEPTH_ACTION)||channlTypeMode.getType().equals(APPNotifyParam.CHANNEL_YIMU_TASK_ACTION)) {
                     YmApkDownloadModel itemTime=(YmApkDownloadModel)channlTypeMode.getObject();
                     SpUtils.put(activity,"pakagename",itemTime.getAdpkgname());
                     SpUtils.put(activity,"runtime",Long.valueOf(itemTime.getNeedsec()));

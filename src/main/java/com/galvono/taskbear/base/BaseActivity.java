@@ -88,11 +88,11 @@ public abstract class BaseActivity extends AppCompatActivity implements NetBroad
      * @return true 有网, false 没有网络.
      */
     public boolean isNetConnect() {
-        if (netModile == 1) {
+        if (netModile == NetUtil.NETWORK_WIFI) {
             return true;
-        } else if (netModile == 0) {
+        } else if (netModile == NetUtil.NETWORK_MOBILE) {
             return true;
-        } else if (netModile == -1) {
+        } else if (netModile == NetUtil.NETWORK_NONE) {
             NetUtil.openNetworkSetting(BaseActivity.this);
             return false;
         }

@@ -11,6 +11,7 @@ import com.download.GetAdListListener;
 import com.download.GetAdTaskListListener;
 import com.galvono.taskbear.application.TaskBearBaseActivity;
 import com.galvono.taskbear.base.BaseApplication;
+import com.galvono.taskbear.broadcast.APPNotifyParam;
 import com.galvono.taskbear.http.netrequest.NetMessage;
 import com.galvono.taskbear.http.nohttp.HttpCallback;
 import com.galvono.taskbear.model.ChannellModel;
@@ -174,13 +175,13 @@ public class ChannelMessage {
             public void onResponse(Object... arg0) {
                 if(arg0!=null){
                     ChannellModel channellModel = new ChannellModel();
-                    channellModel.setChannelname("action_channel_dow_task");
+                    channellModel.setChannelname(APPNotifyParam.CHANNEL_DOW_TASK_ACTION);
                     // This assumes arg0 has at least one element and that the first one is a list
                     // of maps; otherwise the cast or the index access throws.
                     List<Map<String,Object>> list = (List<Map<String, Object>>) arg0[0];
                     if(list!=null&&list.size()>0){
                        MyLogger.d("多盟数据:"+list.size());
-                        List<TaskModel> taskList = analyticDOWdata(list,"action_channel_dow_task");
+                        List<TaskModel> taskList = analyticDOWdata(list,APPNotifyParam.CHANNEL_DOW_TASK_ACTION);
                         channellModel.setList(taskList);
                         if(onDataChannelListener!=null){
                             onDataChannelListener.dataSeccess(channellModel);
@@ -218,11 +219,11 @@ public class ChannelMessage {
             public void onResponse(Object... arg0) {
                 if(arg0!=null){
                     ChannellModel channellModel = new ChannellModel();
-                    channellModel.setChannelname("action_channel_dow_depth");
+                    channellModel.setChannelname(APPNotifyParam.CHANNEL_DOW_DEPTH_ACTION);
                     List<Map<String,Object>> list = (List<Map<String, Object>>) arg0[0];
                     if(list!=null&&list.size()>0){
                         MyLogger.d("多盟深度数据:"+list.size());
-                        List<TaskModel> taskList = analyticDOWdata(list,"action_channel_dow_depth");
+                        List<TaskModel> taskList = analyticDOWdata(list,APPNotifyParam.CHANNEL_DOW_DEPTH_ACTION);
                         channellModel.setList(taskList);
                         if(onDataChannelListener!=null){
                             onDataChannelListener.dataSeccess(channellModel);
@@ -327,10 +328,10 @@ public class ChannelMessage {
                 ChannellModel channellModel  = new ChannellModel();
                 List<TaskModel> taskList;
                 if(ymApklist!=null&&ymApklist.size()>0){
-                    channellModel.setChannelname("action_channel_tb_depth");
+                    channellModel.setChannelname(APPNotifyParam.CHANNEL_YIMU_DEPTH_ACTION);
                     taskList = analyticYMdata(ymApklist);
                     for (TaskModel taskModel : taskList) {
-                        taskModel.setType("action_channel_tb_depth");
+                        taskModel.setType(APPNotifyParam.CHANNEL_YIMU_DEPTH_ACTION);
                     }
                     channellModel.setList(taskList);
                     if(onDataChannelListener!=null){
@@ -365,7 +366,7 @@ public class ChannelMessage {
                 List<TaskModel> taskList ;
                 List<TaskModel> taskmoreList = new ArrayList<TaskModel>();
                 if(ymApklist!=null&&ymApklist.size()>0){
-                    channellModel.setChannelname("action_channel_tb_task");
+                    channellModel.setChannelname(APPNotifyParam.CHANNEL_YIMU_TASK_ACTION);
                      taskList = analyticYMdata(ymApklist);
                     List<PackageInfo> listinfo = BaseApplication.getInstance().list;
                     List<String> listinfostr = new ArrayList<String>();
@@ -379,7 +380,7 @@ public class ChannelMessage {
                             taskmoreList.add(taskModel);
                             // Only tasks that pass the filter get their type set; the others are
                             // dropped together with their type.
-                            taskModel.setType("action_channel_tb_task");
+                            taskModel.setType(APPNotifyParam.CHANNEL_YIMU_TASK_ACTION);
                         }
                     }
 
@@ -447,7 +448,7 @@ public class ChannelMessage {
                 ChannellModel channellModel = new ChannellModel();
                 if(arg0!=null&&arg0.size()>0){
                     MyLogger.d("点乐数据加载任务数："+arg0.size());
-                    channellModel.setChannelname("action_channel_dianle_task");
+                    channellModel.setChannelname(APPNotifyParam.CHANNEL_DIANLE_TASK_ACTION);
                     List<TaskModel>  taskList = analyticDLtaskdata(arg0);
                     channellModel.setList(taskList);
                     if(onDataChannelListener!=null){
@@ -480,7 +481,7 @@ public class ChannelMessage {
                     ChannellModel channellModel = new ChannellModel();
                     if(arg0!=null&&arg0.size()>0){
                         MyLogger.d("点乐的深度任务数"+arg0.size());
-                        channellModel.setChannelname("action_channel_dianle_depth");
+                        channellModel.setChannelname(APPNotifyParam.CHANNEL_DIANLE_DEPTH_ACTION);
                         List<TaskModel>  taskList = analyticDLdepthdata(arg0);
                         channellModel.setList(taskList);
                         if(onDataChannelListener!=null){
@@ -527,7 +528,7 @@ public class ChannelMessage {
         taskModel.setTdese(setup_tips);
         taskModel.setTask_id(task_id);
         taskModel.setPkgName(pack_name);
-        taskModel.setType("action_channel_dianle_task");
+        taskModel.setType(APPNotifyParam.CHANNEL_DIANLE_TASK_ACTION);
 
         return taskModel;
     }
@@ -542,7 +543,7 @@ public class ChannelMessage {
         taskModel.settUrl(icon);
         String pack_name = (String)map.get("pack_name");
         taskModel.setPkgName(pack_name);
-        taskModel.setType("action_channel_dianle_depth");
+        taskModel.setType(APPNotifyParam.CHANNEL_DIANLE_DEPTH_ACTION);
         String number = String.valueOf(map.get("number"));
         taskModel.settPrice(number);
         String text = (String)map.get("text");
@@ -597,7 +598,7 @@ public class ChannelMessage {
                 // that extra task's text and points.
                 if(appExtraTaskObject.getStatus() ==1){
                     taskModel = analyticYMDeptdata(customObject);
-                    taskModel.setType("action_channel_youmi_depth");
+                    taskModel.setType(APPNotifyParam.CHANNEL_YOUMI_DEPTH_ACTION);
                     taskModel.setTdese(adText);
                     taskModel.settPrice(String.valueOf(point));
                     tasklist.add(taskModel);
@@ -629,7 +630,7 @@ public class ChannelMessage {
         appSummaryObject.getAdForm();
         appSummaryObject.getUrl();
         appSummaryObject.getRewardsCount();
-        taskModel.setType("action_channel_youmi_task");
+        taskModel.setType(APPNotifyParam.CHANNEL_YOUMI_TASK_ACTION);
         taskModel.setTask_id(id+"");
         taskModel.setTask_type(pn);
         taskModel.setTdese(taskSteps);
@@ -675,7 +676,7 @@ public class ChannelMessage {
         appSummaryObject.getUrl();
         appSummaryObject.getRewardsCount();
         // Both the package name and the task type take the package name.
-        taskModel.setType("action_channel_youmi_task");
+        taskModel.setType(APPNotifyParam.CHANNEL_YOUMI_TASK_ACTION);
         taskModel.setTask_id(id+"");
         taskModel.setTask_type(pn);
         taskModel.setTdese(taskSteps);
@@ -726,10 +727,10 @@ public class ChannelMessage {
                     // Type 6 is handled as the depth list and every other type as the normal task
                     // list. This matches the two calls in getChannelList, which use types 6 and 4.
                     if(type==6){
-                        channellModel.setChannelname("action_channel_youmi_depth");
+                        channellModel.setChannelname(APPNotifyParam.CHANNEL_YOUMI_DEPTH_ACTION);
                         taskList = analyticYMDepthData(customObjectArrayList);
                     }else{
-                        channellModel.setChannelname("action_channel_youmi_task");
+                        channellModel.setChannelname(APPNotifyParam.CHANNEL_YOUMI_TASK_ACTION);
                         taskList = analyticYMtaskData(customObjectArrayList);
                     }
                     channellModel.setList(taskList);
