@@ -22,9 +22,12 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * 网络状态回调（BaseActivity 实现）。继承 base.NetEvevt：BaseActivity 的静态字段 evevt
-     * 用的是那个类型，见 base/NetEvevt.java。
+     * 网络状态回调（BaseActivity 实现）。
      */
-    public interface NetEvevt extends com.galvono.taskbear.base.NetEvevt {
+    public interface NetEvevt {
+        /**
+         * @param netMobile -1 没有网络，0 移动网络，1 wifi
+         */
+        void onNetChange(int netMobile);
     }
 }

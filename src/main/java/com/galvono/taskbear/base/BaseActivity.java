@@ -19,6 +19,7 @@ import com.yanzhenjie.permission.AndPermission;
 import com.galvono.taskbear.IOC.ViewUtils;
 import com.galvono.taskbear.R;
 import com.galvono.taskbear.Receiver.NetBroadcastReceiver;
+import com.galvono.taskbear.Receiver.NetBroadcastReceiver.NetEvevt;
 import com.galvono.taskbear.utils.MyLogger;
 import com.galvono.taskbear.utils.NetUtil;
 import com.galvono.taskbear.utils.ShowToast;
