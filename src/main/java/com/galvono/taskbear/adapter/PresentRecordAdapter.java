@@ -56,8 +56,8 @@ public class PresentRecordAdapter extends RecyclerView.Adapter<PresentRecordAdap
             type = "手机话费提现";
         }
         // For Alipay with money "10" the text is "支付宝提现10元", and only "10" is highlighted.
-        String string = type + jrecordBean.getMoney() + "元";
-        SpannableString title = StringUtils.getInstant(activity).highlight(activity.getResources().getColor(R.color.red_58color), string, jrecordBean.getMoney(), null);
+        String text = type + jrecordBean.getMoney() + "元";
+        SpannableString title = StringUtils.getInstant(activity).highlight(activity.getResources().getColor(R.color.red_58color), text, jrecordBean.getMoney(), null);
         holder.getText_name().setText(title);
 
 

@@ -121,8 +121,8 @@ public class weChatAttentionAdapter extends RecyclerView.Adapter<weChatAttention
         TextView tv_name = mViewFlow.findViewById(R.id.tv_name);
         tv_name.setText(wechatAttention.getTitle());
 
-        TextView tv_namtv_decse = mViewFlow.findViewById(R.id.tv_decs);
-        tv_namtv_decse.setText(wechatAttention.getDesc());
+        TextView tv_decs = mViewFlow.findViewById(R.id.tv_decs);
+        tv_decs.setText(wechatAttention.getDesc());
 
         TextView dialog_wechat_name_num = mViewFlow.findViewById(R.id.dialog_wechat_name_num);
         String name_num = "1、复制微信公众号“" + wechatAttention.getWechat() + "”";

@@ -112,11 +112,11 @@ public abstract class BaseActivity extends AppCompatActivity implements NetBroad
     public void jumpMessage() {
         ShowToast.show(getString(R.string.permission_message_permission_failed));
         // 跳转到应用详情设置页
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", getPackageName(), null));
+        startActivity(intent);
     }
 
     public final void startActivity(Class<? extends Activity> activity) {

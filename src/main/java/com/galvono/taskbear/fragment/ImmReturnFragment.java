@@ -115,14 +115,14 @@ public class ImmReturnFragment extends BaseFragement {
             @Override
             public void succeed(String jsonDatas) {
                 MyLogger.d("立即返记录:" + jsonDatas);
-                TaskImmModle userDataModel = GsonUtil.getInstance().GsonToBean(jsonDatas, TaskImmModle.class);
+                TaskImmModle taskImmModle = GsonUtil.getInstance().GsonToBean(jsonDatas, TaskImmModle.class);
                 // getJrecord must be non-null. The empty view is shown only when this response is
                 // empty and the adapter also holds nothing, so an empty second response does not
                 // hide rows from the first.
-                if (userDataModel.getJrecord().size() > 0) {
+                if (taskImmModle.getJrecord().size() > 0) {
                     null_data.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
-                    immAdapter.setdata(userDataModel.getJrecord());
+                    immAdapter.setdata(taskImmModle.getJrecord());
                 } else if (immAdapter.getItemCount() <= 0) {
                     null_data.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
@@ -143,11 +143,11 @@ public class ImmReturnFragment extends BaseFragement {
             @Override
             public void succeed(String jsonDatas) {
                 MyLogger.d("立即返记录:" + jsonDatas);
-                TaskImmModle userDataModel = GsonUtil.getInstance().GsonToBean(jsonDatas, TaskImmModle.class);
-                if (userDataModel.getJrecord().size() > 0) {
+                TaskImmModle taskImmModle = GsonUtil.getInstance().GsonToBean(jsonDatas, TaskImmModle.class);
+                if (taskImmModle.getJrecord().size() > 0) {
                     null_data.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
-                    immAdapter.setdata(userDataModel.getJrecord());
+                    immAdapter.setdata(taskImmModle.getJrecord());
                 } else if (immAdapter.getItemCount() <= 0) {
                     null_data.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);

@@ -53,8 +53,7 @@ public class InvitationFragment extends BaseFragement {
     private InvitaionDataModel invitaionDataModel;
 
     public static InvitationFragment newInstance() {
-        InvitationFragment UserFragment = new InvitationFragment();
-        return UserFragment;
+        return new InvitationFragment();
     }
 
     @Nullable

@@ -148,16 +148,16 @@ public class WalletFragment extends BaseFragement {
                 });
     }
 
-    private void  initDate(List<WalletModel.JrecordBean> walletModel){
+    private void  initDate(List<WalletModel.JrecordBean> jrecord){
         // Null or empty records show the empty-state view. In that case list and the adapter are
         // left untouched, so earlier rows remain but are hidden.
-        if(walletModel!=null && walletModel.size()>0){
+        if(jrecord!=null && jrecord.size()>0){
             null_data.setVisibility(View.GONE);
             receive_my_recycler.setVisibility(View.VISIBLE);
             // Contents are replaced in place rather than by a new list, because the adapter holds
             // this same list instance.
             list.clear();
-            list.addAll(walletModel);
+            list.addAll(jrecord);
             adapter.notifyDataSetChanged();
         }else {
             null_data.setVisibility(View.VISIBLE);

@@ -85,10 +85,10 @@ public class HttpUtils {
                 int status = response.getHeaders().getResponseCode();
                 if (status == 200) {
 
-                    String string = response.get();
+                    String result = response.get();
 
                     if (callback != null) {
-                        callback.onSucceed(string);
+                        callback.onSucceed(result);
                     }
                 } else if (callback != null) {
                     callback.onFailed(-1);

@@ -100,14 +100,14 @@ public enum  RequesParam {
     }
 
     public String DESencrypt(String text){
-        String string = null;
+        String encrypted = null;
         try {
-            string = DESUtil.encrypt(text, JniHelps.getinstant().getTypeKey(2));
+            encrypted = DESUtil.encrypt(text, JniHelps.getinstant().getTypeKey(2));
         }catch (Exception e){
             MyLogger.d("加密异常");
             e.printStackTrace();
         }
-        return  string;
+        return  encrypted;
     }
     /** 传递的请求参数封装成类
      * userid String { 用户id }

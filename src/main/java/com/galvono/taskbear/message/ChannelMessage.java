@@ -172,13 +172,13 @@ public class ChannelMessage {
     public void getDOWList(int leble) {
         DOW.getInstance(context).getNormalAdList(context, leble, new DataListener() {
             @Override
-            public void onResponse(Object... arg0) {
-                if(arg0!=null){
+            public void onResponse(Object... args) {
+                if(args!=null){
                     ChannellModel channellModel = new ChannellModel();
                     channellModel.setChannelname(APPNotifyParam.CHANNEL_DOW_TASK_ACTION);
-                    // This assumes arg0 has at least one element and that the first one is a list
+                    // This assumes args has at least one element and that the first one is a list
                     // of maps; otherwise the cast or the index access throws.
-                    List<Map<String,Object>> list = (List<Map<String, Object>>) arg0[0];
+                    List<Map<String,Object>> list = (List<Map<String, Object>>) args[0];
                     if(list!=null&&list.size()>0){
                        MyLogger.d("多盟数据:"+list.size());
                         List<TaskModel> taskList = analyticDOWdata(list,APPNotifyParam.CHANNEL_DOW_TASK_ACTION);
@@ -204,7 +204,7 @@ public class ChannelMessage {
             }
 
             @Override
-            public void onError(String arg0) {
+            public void onError(String msg) {
                 MyLogger.d("多盟加载数据失败");
                 if(onDataChannelListener!=null){
                     onDataChannelListener.datafail();
@@ -216,11 +216,11 @@ public class ChannelMessage {
     private void getDOWDepthlist(int label) {
         DOW.getInstance(context).getReopenAdList(context, label, new DataListener() {
             @Override
-            public void onResponse(Object... arg0) {
-                if(arg0!=null){
+            public void onResponse(Object... args) {
+                if(args!=null){
                     ChannellModel channellModel = new ChannellModel();
                     channellModel.setChannelname(APPNotifyParam.CHANNEL_DOW_DEPTH_ACTION);
-                    List<Map<String,Object>> list = (List<Map<String, Object>>) arg0[0];
+                    List<Map<String,Object>> list = (List<Map<String, Object>>) args[0];
                     if(list!=null&&list.size()>0){
                         MyLogger.d("多盟深度数据:"+list.size());
                         List<TaskModel> taskList = analyticDOWdata(list,APPNotifyParam.CHANNEL_DOW_DEPTH_ACTION);
@@ -245,7 +245,7 @@ public class ChannelMessage {
             }
 
             @Override
-            public void onError(String arg0) {
+            public void onError(String msg) {
                 MyLogger.d("没有多盟深度数据,加载失败");
                 if(onDataChannelListener!=null){
                     onDataChannelListener.datafail();
@@ -444,12 +444,12 @@ public class ChannelMessage {
         // Each request asks for one page of 30 entries. The page number starts at 1.
         DevInit.getList(context, page, 30, new GetAdListListener() {
             @Override
-            public void getAdListSucceeded(List arg0) {
+            public void getAdListSucceeded(List list) {
                 ChannellModel channellModel = new ChannellModel();
-                if(arg0!=null&&arg0.size()>0){
-                    MyLogger.d("点乐数据加载任务数："+arg0.size());
+                if(list!=null&&list.size()>0){
+                    MyLogger.d("点乐数据加载任务数："+list.size());
                     channellModel.setChannelname(APPNotifyParam.CHANNEL_DIANLE_TASK_ACTION);
-                    List<TaskModel>  taskList = analyticDLtaskdata(arg0);
+                    List<TaskModel>  taskList = analyticDLtaskdata(list);
                     channellModel.setList(taskList);
                     if(onDataChannelListener!=null){
                         onDataChannelListener.dataSeccess(channellModel);
@@ -463,8 +463,8 @@ public class ChannelMessage {
             }
 
             @Override
-            public void getAdListFailed(String arg0) {
-                MyLogger.d("点乐数据加载失败："+arg0);
+            public void getAdListFailed(String msg) {
+                MyLogger.d("点乐数据加载失败："+msg);
                 if(onDataChannelListener!=null){
                     onDataChannelListener.datafail();
                 }
@@ -477,12 +477,12 @@ public class ChannelMessage {
         if (page <= 1) {
             DevInit.getTaskAdList(context, new GetAdTaskListListener() {
                 @Override
-                public void getAdListSucceeded(List arg0) {
+                public void getAdListSucceeded(List list) {
                     ChannellModel channellModel = new ChannellModel();
-                    if(arg0!=null&&arg0.size()>0){
-                        MyLogger.d("点乐的深度任务数"+arg0.size());
+                    if(list!=null&&list.size()>0){
+                        MyLogger.d("点乐的深度任务数"+list.size());
                         channellModel.setChannelname(APPNotifyParam.CHANNEL_DIANLE_DEPTH_ACTION);
-                        List<TaskModel>  taskList = analyticDLdepthdata(arg0);
+                        List<TaskModel>  taskList = analyticDLdepthdata(list);
                         channellModel.setList(taskList);
                         if(onDataChannelListener!=null){
                             onDataChannelListener.dataSeccess(channellModel);
@@ -496,8 +496,8 @@ public class ChannelMessage {
                 }
 
                 @Override
-                public void getAdListFailed(String arg0) {
-                    MyLogger.d("点乐数据加载失败："+arg0);
+                public void getAdListFailed(String msg) {
+                    MyLogger.d("点乐数据加载失败："+msg);
                     if(onDataChannelListener!=null){
                         onDataChannelListener.datafail();
                     }

@@ -31,9 +31,9 @@ public class UpdateVersionMessage {
         NetMessage.updateversion(new HttpCallback() {
 
             @Override
-            public void succeed(String map) {
-                MyLogger.d("版本更新："+map);
-                UpdateVersionModel updateVersionModel= GsonUtil.getInstance().GsonToBean(map,UpdateVersionModel.class);
+            public void succeed(String result) {
+                MyLogger.d("版本更新："+result);
+                UpdateVersionModel updateVersionModel= GsonUtil.getInstance().GsonToBean(result,UpdateVersionModel.class);
                 int versionCode = Integer.valueOf(updateVersionModel.getVersion());
                 String isupdateversion = updateVersionModel.getIsupdate();
                 String[] descStr = TextUtils.split(updateVersionModel.getDesc());
@@ -71,7 +71,7 @@ public class UpdateVersionMessage {
 
         final TextView tv_version = mView.findViewById(R.id.tv_version);
         tv_version.setText("功能介绍");
-        final TextView recyclerView = mView.findViewById(R.id.mRecyclerView);
+        final TextView tv_desc = mView.findViewById(R.id.mRecyclerView);
         final TextView tv_cannel = mView.findViewById(R.id.tv_cannel);
         if (isupdate.equals("1")) {
             alertDialog.setCanceledOnTouchOutside(false);
@@ -85,9 +85,9 @@ public class UpdateVersionMessage {
 
         for (int i = 0; i < data.length; i++) {
             if (i == 0) {
-                recyclerView.setText(data[0]);
+                tv_desc.setText(data[0]);
             } else {
-                recyclerView.setText(recyclerView.getText() + "\n" + data[i]);
+                tv_desc.setText(tv_desc.getText() + "\n" + data[i]);
             }
         }
         final TextView tv_update = mView.findViewById(R.id.tv_update);

@@ -152,15 +152,15 @@ public class UserMessage {
 	public void getimeiNumber(Context context,TelephonyManager phoneMsg,RegistBean registBean){
 		String imeiNum="";
 		if (TextUtils.isEmpty(imeiNum)) {
-			Object object = AndroidUtils.isDoubleSim(context);
+			Object doubleSimInfo = AndroidUtils.isDoubleSim(context);
 
-			if (object == null) {
+			if (doubleSimInfo == null) {
 				imeiNum = phoneMsg.getDeviceId();
 				registBean.setImei(imeiNum);
 				registBean.setImsi(phoneMsg.getSubscriberId());
 			} else {
-				if (object instanceof GaotongDoubleInfo) {
-					GaotongDoubleInfo gaotongDoubleInfo = (GaotongDoubleInfo) object;
+				if (doubleSimInfo instanceof GaotongDoubleInfo) {
+					GaotongDoubleInfo gaotongDoubleInfo = (GaotongDoubleInfo) doubleSimInfo;
 					//双卡
 					if (TextUtils.isEmpty(gaotongDoubleInfo.getImei_1()) && !TextUtils.isEmpty(gaotongDoubleInfo.getImei_2())) {//imei 1不可用
 						imeiNum = gaotongDoubleInfo.getImei_2();
@@ -175,8 +175,8 @@ public class UserMessage {
 						registBean.setImei(imeiNum);
 						registBean.setImsi(phoneMsg.getSubscriberId());
 					}
-				} else if (object instanceof MtkDoubleInfo) {//联发科 ：
-					MtkDoubleInfo mtkDoubleInfo = (MtkDoubleInfo) object;
+				} else if (doubleSimInfo instanceof MtkDoubleInfo) {//联发科 ：
+					MtkDoubleInfo mtkDoubleInfo = (MtkDoubleInfo) doubleSimInfo;
 					if (TextUtils.isEmpty(mtkDoubleInfo.getImei_1()) && !TextUtils.isEmpty(mtkDoubleInfo.getImei_2())) {//imei 1不可用
 						imeiNum = mtkDoubleInfo.getImei_2();
 						registBean.setImei(imeiNum);
@@ -190,8 +190,8 @@ public class UserMessage {
 						registBean.setImei(imeiNum);
 						registBean.setImsi(phoneMsg.getSubscriberId());
 					}
-				} else if (object instanceof SpreadModel) {//展讯  ：
-					SpreadModel spreadModel = (SpreadModel) object;
+				} else if (doubleSimInfo instanceof SpreadModel) {//展讯  ：
+					SpreadModel spreadModel = (SpreadModel) doubleSimInfo;
 					if (TextUtils.isEmpty(spreadModel.getImei_1()) && !TextUtils.isEmpty(spreadModel.getImei_2())) {//imei 1不可用
 						imeiNum = spreadModel.getImei_2();
 						registBean.setImei(imeiNum);

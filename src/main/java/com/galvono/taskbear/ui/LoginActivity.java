@@ -283,12 +283,12 @@ public class LoginActivity extends TaskBearBaseActivity {
     private void getimeiNumber(TelephonyManager phoneMsg, LoginqqOrWechatModel registBean){
         String imeiNum = "";
         if (TextUtils.isEmpty(imeiNum)) {
-            Object obj = AndroidUtils.isDoubleSim(this);
-            if (obj == null) {
+            Object doubleSimInfo = AndroidUtils.isDoubleSim(this);
+            if (doubleSimInfo == null) {
                 imeiNum = phoneMsg.getDeviceId();
                 registBean.setImei(imeiNum);
-            } else if (obj instanceof GaotongDoubleInfo) {
-                GaotongDoubleInfo gaotongDoubleInfo = (GaotongDoubleInfo) obj;
+            } else if (doubleSimInfo instanceof GaotongDoubleInfo) {
+                GaotongDoubleInfo gaotongDoubleInfo = (GaotongDoubleInfo) doubleSimInfo;
                 if (TextUtils.isEmpty(gaotongDoubleInfo.getImei_1()) && !TextUtils.isEmpty(gaotongDoubleInfo.getImei_2())) {
 
                     registBean.setImei(gaotongDoubleInfo.getImei_2());
@@ -298,8 +298,8 @@ public class LoginActivity extends TaskBearBaseActivity {
                     imeiNum = phoneMsg.getDeviceId();
                     registBean.setImei(imeiNum);
                 }
-            } else if (obj instanceof MtkDoubleInfo) {
-                MtkDoubleInfo mtkDoubleInfo = (MtkDoubleInfo) obj;
+            } else if (doubleSimInfo instanceof MtkDoubleInfo) {
+                MtkDoubleInfo mtkDoubleInfo = (MtkDoubleInfo) doubleSimInfo;
                 if (TextUtils.isEmpty(mtkDoubleInfo.getImei_1()) && !TextUtils.isEmpty(mtkDoubleInfo.getImei_2())) {
                     registBean.setImei(mtkDoubleInfo.getImei_2());
                 } else if (TextUtils.isEmpty(mtkDoubleInfo.getImei_2()) && !TextUtils.isEmpty(mtkDoubleInfo.getImei_1())) {
@@ -308,8 +308,8 @@ public class LoginActivity extends TaskBearBaseActivity {
                     imeiNum = phoneMsg.getDeviceId();
                     registBean.setImei(imeiNum);
                 }
-            } else if (obj instanceof SpreadModel) {
-                SpreadModel spreadModel = (SpreadModel) obj;
+            } else if (doubleSimInfo instanceof SpreadModel) {
+                SpreadModel spreadModel = (SpreadModel) doubleSimInfo;
                 if (TextUtils.isEmpty(spreadModel.getImei_1()) && !TextUtils.isEmpty(spreadModel.getImei_2())) {
                     registBean.setImei(spreadModel.getImei_2());
                 } else if (TextUtils.isEmpty(spreadModel.getImei_2()) && !TextUtils.isEmpty(spreadModel.getImei_1())) {

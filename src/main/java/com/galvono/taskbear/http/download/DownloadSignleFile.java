@@ -28,8 +28,8 @@ public class DownloadSignleFile {
         return instance;
     }
 
-    public void download(String url, File file, DownloadListener handler1){
-        new ProgressBarAsyncTask(handler1).execute(url, file.getAbsolutePath());
+    public void download(String url, File file, DownloadListener listener){
+        new ProgressBarAsyncTask(listener).execute(url, file.getAbsolutePath());
     }
 
     public class ProgressBarAsyncTask extends AsyncTask<String, Integer, String> {

@@ -415,11 +415,11 @@ public class NetMessage {
         // The imei comes from the same UserMessage singleton as the user id and is read at call
         // time.
         String imei = UserMessage.getInstance().getimei();
-        HashMap<String, Object> h6Map = new HashMap<>();
-        h6Map.put("userid", useid);
-        h6Map.put("adid", adid);
-        h6Map.put("imei", imei);
-        String data = GsonUtil.getInstance().GsonString(h6Map);
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("userid", useid);
+        map.put("adid", adid);
+        map.put("imei", imei);
+        String data = GsonUtil.getInstance().GsonString(map);
         RequesParam requesParam = RequesParam.CHANNELTASKSHANDLER_COMPFASTTASK;
         httpReques(data, callback, requesParam);
     }
@@ -441,11 +441,11 @@ public class NetMessage {
      */
     public static void Sharecallback(int mType, HttpCallback callback) {
         String useid = UserMessage.getInstance().getUserid();
-        Map<String, String> h6Map = new HashMap<>();
-        h6Map.put("userid", useid);
+        Map<String, String> map = new HashMap<>();
+        map.put("userid", useid);
         // The int type is sent as a string, for example 6 becomes "6".
-        h6Map.put("type", mType + "");
-        String data = GsonUtil.getInstance().GsonString(h6Map);
+        map.put("type", mType + "");
+        String data = GsonUtil.getInstance().GsonString(map);
         RequesParam requesParam = RequesParam.SHAREHANDLER_SHARECALLBACK;
         httpReques(data, callback, requesParam);
     }
@@ -458,13 +458,13 @@ public class NetMessage {
      */
     public static void Shareauditcallback(int mType, String adid, HttpCallback callback) {
         String useid = UserMessage.getInstance().getUserid();
-        Map<String, String> h6Map = new HashMap<>();
-        h6Map.put("userid", useid);
-        h6Map.put("adid", adid);
+        Map<String, String> map = new HashMap<>();
+        map.put("userid", useid);
+        map.put("adid", adid);
         // Per the doc above, 6 and 7 are the only documented values for mType. Anything else is
         // passed through unchecked.
-        h6Map.put("type", mType + "");
-        String data = GsonUtil.getInstance().GsonString(h6Map);
+        map.put("type", mType + "");
+        String data = GsonUtil.getInstance().GsonString(map);
         RequesParam requesParam = RequesParam.SHAREHANDLER_SHAREAUDITCALLBACK;
         httpReques(data, callback, requesParam);
     }
@@ -497,10 +497,10 @@ public class NetMessage {
      */
     public static void getAuditTaskDetail(String adid, HttpCallback callback) {
         String useid = UserMessage.getInstance().getUserid();
-        HashMap<String, Object> h6Map = new HashMap<>();
-        h6Map.put("userid", useid);
-        h6Map.put("adid", adid);
-        String data = GsonUtil.getInstance().GsonString(h6Map);
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("userid", useid);
+        map.put("adid", adid);
+        String data = GsonUtil.getInstance().GsonString(map);
         RequesParam requesParam = RequesParam.CHANNELTASKSHANDLER_GETAUDITTASKDETAIL;
         httpReques(data, callback, requesParam);
     }
@@ -513,12 +513,12 @@ public class NetMessage {
      */
     public static void getWeChatRecord(int pagenum, HttpCallback callback) {
         String useid = UserMessage.getInstance().getUserid();
-        HashMap<String, Object> h6Map = new HashMap<>();
-        h6Map.put("userid", useid);
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("userid", useid);
         // pagenum is put in as an Integer, so Gson writes it as a JSON number, for example 2, and
         // not as "2" like the other paging helpers.
-        h6Map.put("pagenum", pagenum);
-        String data = GsonUtil.getInstance().GsonString(h6Map);
+        map.put("pagenum", pagenum);
+        String data = GsonUtil.getInstance().GsonString(map);
         RequesParam requesParam = RequesParam.WECHATHANDLER_GETWECHATRECORD;
         httpReques(data, callback, requesParam);
     }

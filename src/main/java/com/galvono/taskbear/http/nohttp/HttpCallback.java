@@ -22,8 +22,8 @@ public abstract class HttpCallback<T> implements HttpListener<T> {
             MyLogger.d(String.format("======服务器请求数据:code:%s======",code+""));
             MyLogger.d(String.format("==================================================="));
             if (code == 0) {//成功
-                String jsda = jsonObject.getString("datas");
-                succeed(jsda);
+                String datas = jsonObject.getString("datas");
+                succeed(datas);
             } else {//失败
                 failed(code);
                 if(code==-4){
