@@ -86,8 +86,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
         if (position % 3 == 0 || position % 2 == 0 || position % 1 == 0) {
             holder.getView_right().setVisibility(View.VISIBLE);
         }
-        TaskModel taskModelMy = listdate.get(position);
-        TaskModel taskModel=taskModelMy;
+        TaskModel taskModel = listdate.get(position);
         if (taskModel.getType().contains("_depth")) {
             holder.getImage_flag().setVisibility(View.VISIBLE);
             if ("0".equals(ChannelMessage.getInstant().getDistype())) {
@@ -312,9 +311,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
                         DownloadSignleFile.getInstance().download(itemTime.getAddownloadurl(), savefile, new DownloadListener() {
                             @Override
                             public void onFinish(String file) {
-                                String filePath = file;
-                                MyLogger.d("文件下载路径：" + filePath);
-                                AppUtils.openFiles(filePath, activity);
+                                MyLogger.d("文件下载路径：" + file);
+                                AppUtils.openFiles(file, activity);
                                 if (builder != null && builder.isShowing()) {
                                     builder.cancel();
                                 }
@@ -414,8 +412,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
         }).start(activity, itemTime.getAdpkgname());
     }
 
-    public void settvScore(TaskModel tvScore) {
-        if (AppUtils.checkLocalAppExistOrNot(activity, tvScore.getPkgName())) {
+    public void settvScore(TaskModel taskModel) {
+        if (AppUtils.checkLocalAppExistOrNot(activity, taskModel.getPkgName())) {
             dialogButton.setText("打开");
         } else {
             dialogButton.setText("立即体验");

@@ -32,8 +32,7 @@ public class InvitaionRecordAdapter extends RecyclerView.Adapter<InvitaionRecord
         // The activity is read from the soft reference at once and stored in a strong field, so
         // the reference does not let it be collected. get() could return null only if it was
         // already cleared.
-        SoftReference softReference = new SoftReference(taskBearBaseActivity);
-        context = (Context) softReference.get();
+        context = new SoftReference<TaskBearBaseActivity>(taskBearBaseActivity).get();
     }
 
     /**

@@ -39,8 +39,7 @@ public class InsertApkBroadcast extends BroadcastReceiver {
 		String desc = (String) SpUtils.get(context, "desc", "");
 		try {
 			PackageManager packageManager = context.getPackageManager();
-			Intent intent=new Intent();
-			intent=packageManager.getLaunchIntentForPackage(pakagename1);
+			Intent intent=packageManager.getLaunchIntentForPackage(pakagename1);
 			if (intent!=null) { // 有启动入口时打开该应用
 				context.startActivity(intent);
 			}
