@@ -70,7 +70,7 @@ public class DetailsSubmitActivity extends TaskBearBaseActivity {
      * API 19 is KitKat. From that level on, document picker Uris are resolved through ImageTools
      * rather than the MediaStore query.
      */
-    final boolean mIsKitKat = Build.VERSION.SDK_INT >= 19;
+    final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     private List<String> savelist = new ArrayList<>();
     private List<ImageView> listImage = new ArrayList<>();
     private List<ImageView> listDelete = new ArrayList<>();
@@ -465,9 +465,9 @@ public class DetailsSubmitActivity extends TaskBearBaseActivity {
                 public void succeed(String jsonDatas) {
                     MyLogger.d("提交审核：" + jsonDatas);
                     ShowToast.show("提交审核");
-                    // Result code 9 is also set on back press. The calling screen receives 9
-                    // whether the task was submitted or the user backed out.
-                    setResult(9);
+                    // The same result code is also set on back press. The calling screen receives
+                    // STATUS_REUSELT whether the task was submitted or the user backed out.
+                    setResult(ExamineDetailsActivity.STATUS_REUSELT);
                     finish();
                 }
 
@@ -513,7 +513,7 @@ public class DetailsSubmitActivity extends TaskBearBaseActivity {
     @Override
     public void onBackPressed() {
         // the result must be set before super.onBackPressed() finishes the activity
-        setResult(9);
+        setResult(ExamineDetailsActivity.STATUS_REUSELT);
         super.onBackPressed();
         finish();
 

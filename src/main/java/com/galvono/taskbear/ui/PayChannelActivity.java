@@ -162,7 +162,7 @@ public class PayChannelActivity extends TaskBearBaseActivity {
         listview.add(money_1000);
         ConfigModel configModel = UserMessage.getInstance().getconfidata();
         exchangeRuleModel = configModel.getErecord();
-        tv_pay_shming.setText(String.format("1、%S元起提现\n2、提现将会在1～3个工作日内到账\n3、提现失败时，将金额返还。请检查账号姓名是否有误\n4、若遇法定节假日、公休假等，到账日期延顺", exchangeRuleModel.getMoney1()));
+        tv_pay_shming.setText(String.format(sm, exchangeRuleModel.getMoney1()));
         onRefreshview();
         initview(1);
     }

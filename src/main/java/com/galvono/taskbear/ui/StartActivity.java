@@ -26,6 +26,7 @@ import com.galvono.taskbear.R;
 import com.galvono.taskbear.application.TaskBearBaseActivity;
 import com.galvono.taskbear.http.netrequest.NetMessage;
 import com.galvono.taskbear.http.nohttp.HttpCallback;
+import com.galvono.taskbear.message.ConstantData;
 import com.galvono.taskbear.message.UserMessage;
 import com.galvono.taskbear.model.UserRegisterModel;
 import com.galvono.taskbear.utils.GsonUtil;
@@ -159,7 +160,7 @@ public class StartActivity extends TaskBearBaseActivity implements SplashADListe
     private void setAdSplash() {
         // A fetch delay of 0 hands the timeout choice to the ad SDK. The two ID strings are used
         // as they stand.
-        fetchSplashAD(this, container, skipView, "YOUR_GDT_APP_ID", "YOUR_GDT_SPLASH_POS_ID", this, 0);
+        fetchSplashAD(this, container, skipView, ConstantData.GDTAPPID, ConstantData.GDTSplashPosID, this, 0);
     }
 
     @Override

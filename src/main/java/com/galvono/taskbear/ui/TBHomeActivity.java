@@ -22,6 +22,7 @@ import com.galvono.taskbear.fragment.InvitationFragment;
 import com.galvono.taskbear.fragment.UserMeFragment;
 import com.galvono.taskbear.fragment.WalletFragment;
 import com.galvono.taskbear.http.HttpUtils;
+import com.galvono.taskbear.message.ConstantData;
 import com.galvono.taskbear.message.UpdateVersionMessage;
 import com.galvono.taskbear.utils.AppUtils;
 import com.galvono.taskbear.utils.MyLogger;
@@ -57,7 +58,7 @@ public class TBHomeActivity extends TaskBearBaseActivity {
         UpdateVersionMessage.getupdateversion(this, 1);
         mAppWallView.setAdListener(tmListener);
         try {
-            mAppWallView.loadAd(Integer.parseInt("1519"));
+            mAppWallView.loadAd(ConstantData.TUI_A_PAGE_RIGHT);
         } catch (Exception e) {
             e.printStackTrace();
         }
