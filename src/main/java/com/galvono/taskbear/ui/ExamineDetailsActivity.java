@@ -399,7 +399,7 @@ public class ExamineDetailsActivity extends TaskBearBaseActivity implements Syst
             ExamineDetailsModle.TstintBean tstint = GsonUtil.getInstance().GsonToBean(detailsModle.getTstint(), ExamineDetailsModle.TstintBean.class);
             // Names over 11 characters are cut to the first 11 with "..." added, e.g. a
             // 15-character name shows 11 characters and then "...".
-            if(detailsModle.getName().toString().length()>11){
+            if(detailsModle.getName().length()>11){
                 details_name.setText(detailsModle.getName().substring(0,11)+"...");
             }else{
                 details_name.setText(detailsModle.getName());
@@ -446,17 +446,17 @@ public class ExamineDetailsActivity extends TaskBearBaseActivity implements Syst
         }
     }
 
-    private void buttonStatus(String status1, long time){
+    private void buttonStatus(String status, long time){
         if(detailsModle != null){
             details_submit.setClickable(true);
-            if(status1.equals("0")){
+            if(status.equals("0")){
                 details_button_time.setVisibility(View.GONE);
                 details_continue.setVisibility(View.GONE);
                 details_submit.setVisibility(View.VISIBLE);
                 details_button.setText("领取任务");
                 details_submit.setBackgroundDrawable(ContextCompat.getDrawable(this,R.drawable.selector_lnk_gray_c));
 
-            }else  if(status1.equals("1")){
+            }else  if(status.equals("1")){
                 details_button_time.setVisibility(View.VISIBLE);
                 details_continue.setVisibility(View.VISIBLE);
                 details_submit.setVisibility(View.VISIBLE);

@@ -110,11 +110,11 @@ public class ImmDetailedActivity extends TaskBearBaseActivity {
             @Override
             public void succeed(String jsonDatas) {
                 MyLogger.d("立即返记录:"+jsonDatas);
-                TaskImmModle userDataModel = GsonUtil.getInstance().GsonToBean(jsonDatas, TaskImmModle.class);
-                if (userDataModel.getJrecord().size() >0){
+                TaskImmModle taskImmModle = GsonUtil.getInstance().GsonToBean(jsonDatas, TaskImmModle.class);
+                if (taskImmModle.getJrecord().size() >0){
                     null_data.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
-                    immAdapter.setdata(userDataModel.getJrecord());
+                    immAdapter.setdata(taskImmModle.getJrecord());
 
                 }else {
                     // An empty reply shows the empty view only when the adapter holds no rows.
@@ -142,11 +142,11 @@ public class ImmDetailedActivity extends TaskBearBaseActivity {
             @Override
             public void succeed(String jsonDatas) {
                 MyLogger.d("立即返记录:"+jsonDatas);
-                TaskImmModle userDataModel = GsonUtil.getInstance().GsonToBean(jsonDatas, TaskImmModle.class);
-                if (userDataModel.getJrecord().size() >0){
+                TaskImmModle taskImmModle = GsonUtil.getInstance().GsonToBean(jsonDatas, TaskImmModle.class);
+                if (taskImmModle.getJrecord().size() >0){
                     null_data.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
-                    immAdapter.setdata(userDataModel.getJrecord());
+                    immAdapter.setdata(taskImmModle.getJrecord());
 
                 }else {
                     if (immAdapter.getItemCount() >0){

@@ -38,7 +38,7 @@ public class PageImmediatelyActviity extends TaskBearBaseActivity {
      * Action filter passed to registerReceiver(actions) in onResume and to
      * unregisterReceiver(actions) in onDestroy; broadcasts that match it reach onReceive below.
      */
-    public static final List<String> actions = Arrays.asList(new String[]{APPNotifyParam.PROGRESS_ACTION});
+    public static final List<String> actions = Arrays.asList(APPNotifyParam.PROGRESS_ACTION);
     @ViewInject(R.id.title)
     private TextView mTitle;
     @ViewInject(R.id.title_button_linear)
@@ -109,8 +109,8 @@ public class PageImmediatelyActviity extends TaskBearBaseActivity {
         tv_butconmit.setText("下一步");
         final ImageView guide = view.findViewById(R.id.guide);
         guide.setBackgroundResource(guideIco[indext]);
-        final AppCompatCheckBox linear_guide = view.findViewById(R.id.cb);
-        linear_guide.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        final AppCompatCheckBox cb_guide = view.findViewById(R.id.cb);
+        cb_guide.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -123,7 +123,7 @@ public class PageImmediatelyActviity extends TaskBearBaseActivity {
         });
         // The "don't show again" checkbox stays hidden, but keeps its space, until the last image
         // is reached.
-        linear_guide.setVisibility(View.INVISIBLE);
+        cb_guide.setVisibility(View.INVISIBLE);
         tv_butconmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public class PageImmediatelyActviity extends TaskBearBaseActivity {
                     indext++;
                     guide.setBackgroundResource(guideIco[indext]);
                     if (indext == guideIco.length - 1) {
-                        linear_guide.setVisibility(View.VISIBLE);
+                        cb_guide.setVisibility(View.VISIBLE);
                         tv_butconmit.setVisibility(View.VISIBLE);
                         tv_butconmit.setText("我知道了");
                         tv_butconmit.requestFocus();
@@ -154,9 +154,9 @@ public class PageImmediatelyActviity extends TaskBearBaseActivity {
      * Both fragments are declared in the layout, so they are looked up by id, not created here.
      */
     private void addData() {
-        FragmentManager transaction = getSupportFragmentManager();
-        page_imm_task = (PageImmTaskFragment) transaction.findFragmentById(R.id.page_imm_task);
-        page_imm_weixin = (PageImmWeixinFragment) transaction.findFragmentById(R.id.page_imm_weixin);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        page_imm_task = (PageImmTaskFragment) fragmentManager.findFragmentById(R.id.page_imm_task);
+        page_imm_weixin = (PageImmWeixinFragment) fragmentManager.findFragmentById(R.id.page_imm_weixin);
     }
 
     /**
