@@ -1,6 +1,6 @@
 // Stand-in for the Dianle offer wall's entry class: serves the offers of
 // stubs/data/dianle_offers.json (normal list) and stubs/data/dianle_tasks.json (follow-up tasks)
-// through PointsManager and the first commit's LoadAdListTask / PointsMessageHandler, and reports a
+// through PointsManager and the app's LoadAdListTask / PointsMessageHandler, and reports a
 // simulated download of an offer with the SDK's progress broadcast. Nothing is really downloaded.
 package com.download;
 

@@ -1,5 +1,5 @@
 // Stand-in for the Dianle offer wall's internal manager: holds the state and callbacks that the
-// first commit's com.download tasks and PointsMessageHandler read, and turns the offer data into
+// app's com.download tasks and PointsMessageHandler read, and turns the offer data into
 // the maps the app's parsers cast (task_id String; number, task_type, date_diff Integer; the rest String).
 package com.download;
 

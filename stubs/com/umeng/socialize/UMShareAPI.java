@@ -42,13 +42,12 @@ public class UMShareAPI {
         } catch (Exception e) {
             error = e;
         }
-        final Map<String, String> data = profile;
         final Exception failure = error;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (failure == null) {
-                    listener.onComplete(platform, ACTION_GET_PROFILE, data);
+                    listener.onComplete(platform, ACTION_GET_PROFILE, profile);
                 } else {
                     listener.onError(platform, ACTION_GET_PROFILE, failure);
                 }

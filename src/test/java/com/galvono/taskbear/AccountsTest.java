@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: phone register and login, password reset, guest, WeChat, logout. */
+/** Phone register and login, password reset, guest, WeChat, logout. */
 public class AccountsTest extends UserFlowTest {
 
     private LoginActivity login() {
@@ -138,7 +138,7 @@ public class AccountsTest extends UserFlowTest {
         assertTrue(me, me.contains("\"nickname\":\"测试用户\"") && me.contains("\"sex\":\"0\"") && me.contains("\"city\":\"深圳\""));
     }
 
-    /** Issue 18: phone login and WeChat sign-in on another phone reach the account, until logout. */
+    /** Phone login and WeChat sign-in on another phone reach the account, until logout. */
     @Test
     public void loginOnAnotherPhoneReachesTheAccount() {
         String first = registerPhone("13800000006", "secret1");

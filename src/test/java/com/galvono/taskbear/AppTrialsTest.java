@@ -163,7 +163,7 @@ public class AppTrialsTest extends EarnNowBase {
         assertTrue(call(cb -> NetMessage.setMyWallet(0, cb)).contains("\"points\":\"1.00\""));
     }
 
-    /** Issue 25: two tasks done at once open two dialogs, each closed by its own button; an unreadable status reply gives the tabs back. */
+    /** Two tasks done at once open two dialogs, each closed by its own button; an unreadable status reply gives the tabs back. */
     @Test
     public void eachRewardDialogClosesItselfAndABadStatusReplyFreesTheTabs() {
         user();

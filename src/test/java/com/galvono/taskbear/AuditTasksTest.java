@@ -119,7 +119,7 @@ public class AuditTasksTest extends AppTest {
         assertEquals("继续任务", text(row(rv, 0), R.id.examine_button));
     }
 
-    /** Issue 25: the claimed task's countdown stops with the detail screen. */
+    /** The claimed task's countdown stops with the detail screen. */
     @Test
     public void countdownStopsWithTheDetailScreen() {
         user();
@@ -170,7 +170,7 @@ public class AuditTasksTest extends AppTest {
         tap(s.findViewById(R.id.details_submit));
         waitFor(() -> "提交审核".equals(toast()));
         assertTrue(s.isFinishing());
-        assertEquals(9, shadowOf(s).getResultCode());
+        assertEquals(ExamineDetailsActivity.STATUS_REUSELT, shadowOf(s).getResultCode());
         String audit = call(cb -> NetMessage.getAuditTasksRecords("2", cb));
         assertTrue(audit, audit.contains("\"adid\":\"a3001\"") && audit.contains("\"status\":\"2\""));
     }

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the four tabs, back twice to exit, the version check and the update download. */
+/** The four tabs, back twice to exit, the version check and the update download. */
 public class HomeScreenTest extends HomeTest {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the home tab's data, the new-user red packet, the timed red packets and the daily share. */
+/** The home tab's data, the new-user red packet, the timed red packets and the daily share. */
 public class HomeTabTest extends HomeTest {
 
     @Test
@@ -157,7 +157,7 @@ public class HomeTabTest extends HomeTest {
         return success.getText().toString();
     }
 
-    /** Issue 25: a grab reply without its amount is a failed grab; a refused share config closes the progress dialog. */
+    /** A grab reply without its amount is a failed grab; a refused share config closes the progress dialog. */
     @Test
     public void badGrabReplyAndRefusedShareConfigCloseTheirDialogs() {
         takePacket(user(), "");
@@ -177,7 +177,7 @@ public class HomeTabTest extends HomeTest {
         assertFalse(progress.isShowing());
     }
 
-    /** Issue 25: a countdown of the home tab stops when another tab replaces it, so no grab dialog opens there. */
+    /** A countdown of the home tab stops when another tab replaces it, so no grab dialog opens there. */
     @Test
     public void countdownStopsWhenTheHomeTabIsLeft() {
         takePacket(user(), "");
@@ -189,7 +189,7 @@ public class HomeTabTest extends HomeTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof RedDialog);
     }
 
-    /** Issue 25: an empty reply for the grabbers shows the empty view. */
+    /** An empty reply for the grabbers shows the empty view. */
     @Test
     public void emptyGrabbersReplyShowsTheEmptyView() {
         user();
@@ -198,7 +198,7 @@ public class HomeTabTest extends HomeTest {
         waitFor(() -> receive.findViewById(R.id.null_data).getVisibility() == View.VISIBLE);
     }
 
-    /** Issue 19: once a round's grabs reach its count, the sold-out user sees the next round's countdown, no new dialog. */
+    /** Once a round's grabs reach its count, the sold-out user sees the next round's countdown, no new dialog. */
     @Test
     public void soldOutRoundClosesForTheOthers() throws Exception {
         serveData("home.json", "\"count\": 50", "\"count\": 1");

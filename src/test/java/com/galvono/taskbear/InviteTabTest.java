@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: the invite tab's code and totals, its records, copying and sharing. */
+/** The invite tab's code and totals, its records, copying and sharing. */
 public class InviteTabTest extends HomeTest {
 
     private static TBHomeActivity inviteTab(TBHomeActivity home) {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the "Me" tab's header, profile form, feedback, more/about/rate, customer service, shop rows. */
+/** The "Me" tab's header, profile form, feedback, more/about/rate, customer service, shop rows. */
 public class MeTabTest extends UserFlowTest {
 
     /** The home screen opened on the "Me" tab, once its header shows nameShown. */
@@ -82,7 +82,7 @@ public class MeTabTest extends UserFlowTest {
         registerDevice();
         TBHomeActivity home = meTab("登录");
         assertEquals("v1.0.4", text(home, R.id.my_version_number));
-        ViewGroup rows = (ViewGroup) home.findViewById(R.id.activity_linear);
+        ViewGroup rows = home.findViewById(R.id.activity_linear);
         assertEquals(1, rows.getChildCount());
         assertEquals("积分商城", text(home, R.id.linear_text));
         tap(rows.findViewById(R.id.linear));
@@ -129,7 +129,7 @@ public class MeTabTest extends UserFlowTest {
         assertTrue(ok(cb -> NetMessage.doLoginPhone("13800000011", "secret1", "", cb)));
     }
 
-    /** Issue 20: a stored city equal to its province is shown once, and an unchanged resubmit keeps it. */
+    /** A stored city equal to its province is shown once, and an unchanged resubmit keeps it. */
     @Test
     public void profileResubmitKeepsCityEqualToProvince() {
         String userid = registerPhone("13800000013", "secret1");

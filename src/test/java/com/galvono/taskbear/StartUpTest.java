@@ -41,7 +41,7 @@ public class StartUpTest extends AppTest {
         assertEquals("0.30", UserMessage.getInstance().getconfidata().getSharemoney());
     }
 
-    /** Issue 25: a refused config request ends the splash; once destroyed, it gets no network events. */
+    /** A refused config request ends the splash; once destroyed, it gets no network events. */
     @Test
     public void refusedConfigEndsTheSplash() {
         registerDevice();

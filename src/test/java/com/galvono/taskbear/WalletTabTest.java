@@ -3,6 +3,7 @@ package com.galvono.taskbear;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the wallet tab, withdrawals and the withdrawal records. */
+/** The wallet tab, withdrawals and the withdrawal records. */
 public class WalletTabTest extends HomeTest {
 
     private static TBHomeActivity walletTab(TBHomeActivity home, String balance) {
@@ -56,7 +57,7 @@ public class WalletTabTest extends HomeTest {
     @Test
     public void walletShowsBalanceTodaysAndTotalEarningsAndTheRecords() {
         String me = user();
-        server.setNow(at(10, 0) - 86400000L);
+        server.setNow(at(10, 0) - DateUtils.DAY_IN_MILLIS);
         takePacket(me, "");
         server.setNow(at(10, 0));
         call(cb -> NetMessage.Sharecallback(0, cb));

@@ -78,7 +78,7 @@ public class WeChatFollowTest extends EarnNowBase {
         return texts;
     }
 
-    /** Issue 25: two follows at once open two dialogs, each closed by its own button. */
+    /** Two follows at once open two dialogs, each closed by its own button. */
     @Test
     public void eachRewardDialogClosesItself() throws Exception {
         String userid = user();
