@@ -49,7 +49,7 @@ public class AndroidUtils {
 	 */
 	public static int getSlop(Context context) {
 		// Below API 8 there is no paging slop, so twice the plain touch slop stands in for it.
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			return ViewConfiguration.getTouchSlop() * 2;
 		}
 		return ViewConfiguration.get(context).getScaledPagingTouchSlop();

@@ -367,25 +367,25 @@ public class Time implements Comparable<Time>, Cloneable, Serializable {
             month = m + 1;
         }
         // 规范化 分钟
-        if (minute < 0 || minute >= 60) {
+        if (minute < 0 || minute >= MINUTES_PER_HOUR) {
             // Carries whole hours out of the minutes, then fixes a negative remainder; minute -30
             // becomes hour - 1, minute 30, and minute 130 becomes hour + 2, minute 10.
-            hour = hour + minute / 60;
-            minute = minute % 60;
+            hour = hour + minute / MINUTES_PER_HOUR;
+            minute = minute % MINUTES_PER_HOUR;
             if (minute < 0) {
                 hour--;
-                minute += 60;
+                minute += MINUTES_PER_HOUR;
             }
         }
         // 规范化 小时
-        if (hour < 0 || hour >= 24) {
+        if (hour < 0 || hour >= HOURS_PER_DAY) {
             // Hours are folded after minutes, because the minute carry can push hour out of range;
             // the carry into monthDay can leave it out of range, which the day loops below repair.
-            monthDay = monthDay + hour / 24;
-            hour = hour % 24;
+            monthDay = monthDay + hour / HOURS_PER_DAY;
+            hour = hour % HOURS_PER_DAY;
             if (hour < 0) {
                 monthDay--;
-                hour += 24;
+                hour += HOURS_PER_DAY;
             }
         }
         // 规范化 日
@@ -447,7 +447,7 @@ public class Time implements Comparable<Time>, Cloneable, Serializable {
         // subtracting it moves to the start of the current week.
         int diff = weekDay - firstDayOfWeek;
         if (diff < 0) {
-            diff += 7;
+            diff += DAYS_PER_WEEK;
         }
         yearDay = yearDay - diff;
         // The second shift is derived from minimalDaysInFirstWeek; with Sunday first and a minimum
@@ -455,11 +455,11 @@ public class Time implements Comparable<Time>, Cloneable, Serializable {
         // into days 1..7.
         int specialWeekDay = firstDayOfWeek - minimalDaysInFirstWeek;
         if (specialWeekDay < 0) {
-            specialWeekDay += 7;
+            specialWeekDay += DAYS_PER_WEEK;
         }
         diff = specialWeekDay - firstDayOfWeek;
         if (diff < 0) {
-            diff += 7;
+            diff += DAYS_PER_WEEK;
         }
         // Example: 2024-01-07 is a Sunday, so yearDay 7 - 0 + 6 = 13 gives week 2, while
         // 2024-01-01 (Monday) gives 1 - 1 + 6 = 6, week 1.
@@ -495,16 +495,16 @@ public class Time implements Comparable<Time>, Cloneable, Serializable {
         // Same shifting as getWeekOfYear, applied to the day of the month.
         int diff = weekDay - firstDayOfWeek;
         if (diff < 0) {
-            diff += 7;
+            diff += DAYS_PER_WEEK;
         }
         monthDay = monthDay - diff;
         int specialWeekDay = firstDayOfWeek - minimalDaysInFirstWeek;
         if (specialWeekDay < 0) {
-            specialWeekDay += 7;
+            specialWeekDay += DAYS_PER_WEEK;
         }
         diff = specialWeekDay - firstDayOfWeek;
         if (diff < 0) {
-            diff += 7;
+            diff += DAYS_PER_WEEK;
         }
         // Example: 2024-03-01 is a Friday, so 1 - 5 + 6 = 2 gives week 1, and Sunday 2024-03-03
         // gives 3 + 6 = 9, week 2.
@@ -630,7 +630,7 @@ public class Time implements Comparable<Time>, Cloneable, Serializable {
         // firstDayOfWeek.
         int diff = weekDay - firstDayOfWeek;
         if (diff < 0) {
-            diff += 7;
+            diff += DAYS_PER_WEEK;
         }
         return new Time(year, month, monthDay - diff);
     }
@@ -644,10 +644,10 @@ public class Time implements Comparable<Time>, Cloneable, Serializable {
 
         int diff = weekDay - firstDayOfWeek;
         if (diff < 0) {
-            diff += 7;
+            diff += DAYS_PER_WEEK;
         }
         // Week start plus 6 days, the last day of the same week, at 00:00.
-        return new Time(year, month, monthDay - diff + 7 - 1);
+        return new Time(year, month, monthDay - diff + DAYS_PER_WEEK - 1);
     }
 
     /**
@@ -659,10 +659,10 @@ public class Time implements Comparable<Time>, Cloneable, Serializable {
 
         int diff = weekDay - firstDayOfWeek;
         if (diff < 0) {
-            diff += 7;
+            diff += DAYS_PER_WEEK;
         }
         // Week start plus 7 days, at 00:00.
-        return new Time(year, month, monthDay - diff + 7);
+        return new Time(year, month, monthDay - diff + DAYS_PER_WEEK);
     }
 
     /**
@@ -798,7 +798,7 @@ public class Time implements Comparable<Time>, Cloneable, Serializable {
     public static int getMaxMonthDay(int year, int month) {
 
         // 闰年判断
-        return month == 2 && isLeapYear(year) ? 29 : monthDays[month];
+        return month == FEBRUARY && isLeapYear(year) ? 29 : monthDays[month];
     }
 
     /**
@@ -1010,12 +1010,12 @@ public class Time implements Comparable<Time>, Cloneable, Serializable {
 
         // Values under 10 get one leading zero, e.g. 7 becomes 07, while larger values such as a
         // year print in full.
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         if (value < 10) {
-            sb2.append(0);
+            sb.append(0);
         }
-        sb2.append(value);
-        return sb2.toString();
+        sb.append(value);
+        return sb.toString();
     }
 
     private TimeZone getTimeZone() {

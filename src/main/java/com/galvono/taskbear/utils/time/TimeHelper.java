@@ -416,9 +416,9 @@ public class TimeHelper {
         }
         // Rounds up to the next multiple of 5, e.g. 08:03 becomes 08:05 and 08:58 becomes 08:60,
         // which normalize turns into 09:00; the argument is changed and returned.
-        int m = time.minute % 5;
+        int m = time.minute % SystemConfig.MIN_TIME_UNIT;
         if (m > 0) {
-            time.minute += 5 - m;
+            time.minute += SystemConfig.MIN_TIME_UNIT - m;
         }
         return time.normalize();
     }
@@ -603,8 +603,8 @@ public class TimeHelper {
         int m = (workTime % Time.MINUTES_PER_HOUR);
         // Only exactly 10080 minutes prints as one week; other multiples of seven days print in
         // days.
-        if (h == 0 && m == 0 && d == 7) {
-            sb.append((d / 7) + "周");
+        if (h == 0 && m == 0 && d == Time.DAYS_PER_WEEK) {
+            sb.append((d / Time.DAYS_PER_WEEK) + "周");
         }
         else {
             if (d > 0) {
