@@ -71,17 +71,17 @@ public class ChooseTimeWheel implements MyOnWheelChangedListener {
         monthWheel = parentView.findViewById(R.id.city_wheel);
         dayWheel = parentView.findViewById(R.id.district_wheel);
 
-		TextView confirm_button = (TextView) parentView
+		TextView confirm_button = parentView
 				.findViewById(R.id.confirm_button);
 		confirm_button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				confirm();
 			}
 
 		});
-		TextView cancel_button = (TextView) parentView
+		TextView cancel_button = parentView
 				.findViewById(R.id.cancel_button);
 		cancel_button.setOnClickListener(new View.OnClickListener() {
 
@@ -169,10 +169,10 @@ public class ChooseTimeWheel implements MyOnWheelChangedListener {
 
     private void updateDay() {
         dayList.clear();
-		int year = yearWheel.getCurrentItem();
-		int month = monthWheel.getCurrentItem();
+		int yearIndex = yearWheel.getCurrentItem();
+		int monthIndex = monthWheel.getCurrentItem();
 		// Month index is zero-based and gets +1 here; with time null, 30 days are always shown.
-		int daysCount = time == null ? 30 : Time.getMaxMonthDay(time.minYear + year, month + 1);
+		int daysCount = time == null ? 30 : Time.getMaxMonthDay(time.minYear + yearIndex, monthIndex + 1);
 		for (int i = 0; i < daysCount; i++) {
             dayList.add((i + 1) + "日");
         }
@@ -245,8 +245,8 @@ public class ChooseTimeWheel implements MyOnWheelChangedListener {
 		if (onAddressChangeListener != null) {
 
 			int yearIndex = yearWheel.getCurrentItem();
-			int cityIndex = monthWheel.getCurrentItem();
-			int areaIndex = dayWheel.getCurrentItem();
+			int monthIndex = monthWheel.getCurrentItem();
+			int dayIndex = dayWheel.getCurrentItem();
 
 			String year = "", month = "", day = "";
 
@@ -255,11 +255,11 @@ public class ChooseTimeWheel implements MyOnWheelChangedListener {
 			if (yearList != null && yearList.size() > yearIndex) {
 				year = yearList.get(yearIndex);
 			}
-			if (monthList != null && monthList.size() > cityIndex) {
-				month = monthList.get(cityIndex);
+			if (monthList != null && monthList.size() > monthIndex) {
+				month = monthList.get(monthIndex);
 			}
-			if (dayList != null && dayList.size() > areaIndex) {
-				day = dayList.get(areaIndex);
+			if (dayList != null && dayList.size() > dayIndex) {
+				day = dayList.get(dayIndex);
 			}
 
 			onAddressChangeListener.onAddressChange(year, month, day);

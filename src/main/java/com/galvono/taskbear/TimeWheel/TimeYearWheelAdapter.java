@@ -17,12 +17,8 @@ public class TimeYearWheelAdapter extends BaseWheelAdapter<String> {
 
 	@Override
 	protected CharSequence getItemText(int index) {
-		// A null item passes through as null; the branch below leaves it as it is.
-		String text = getItemData(index);
-		if (text == null) {
-			text = null;
-		}
-		return text;
+		// A null item passes through as null.
+		return getItemData(index);
 	}
 
 }

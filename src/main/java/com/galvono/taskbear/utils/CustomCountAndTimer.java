@@ -53,9 +53,9 @@ public class CustomCountAndTimer extends CountDownTimer {
 		/**
 		 * 接收倒计时
 		 * 
-		 * @param l
+		 * @param millisUntilFinished
 		 */
-		void onTimetick(long l);
+		void onTimetick(long millisUntilFinished);
 
 		void onTimeFinish();
 	}

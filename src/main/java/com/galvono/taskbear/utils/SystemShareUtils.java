@@ -56,15 +56,15 @@ public class SystemShareUtils {
 		}
 		return flag;
 	}
-	private void shareImageandtext(String apkfile, String mApkpag, String mApkpagpath)
+	private void shareImageandtext(String imagePath, String mApkpag, String mApkpagpath)
 	{
-		MyLogger.d("分享图片路径:"+apkfile);
+		MyLogger.d("分享图片路径:"+imagePath);
 		if (!checkApp(mApkpag)) {
 			Intent intent = new Intent();
 			ComponentName comp = new ComponentName(mApkpag, mApkpagpath);
 			intent.setComponent(comp);
 			intent.setAction(Intent.ACTION_SEND);
-			File f = new File(apkfile);
+			File f = new File(imagePath);
 			intent.setType("image/jpg");
 			Uri u = Uri.fromFile(f);
 			intent.putExtra(Intent.EXTRA_STREAM, u);
@@ -230,9 +230,9 @@ public class SystemShareUtils {
 	public interface StstemShareCallback
 	{
 		/**
-		 * The int is 1 for text and 2 for an image, despite the parameter name.
+		 * The int is 1 for text and 2 for an image.
 		 */
-		void startActivityonSucceed(int fails);
+		void startActivityonSucceed(int type);
 		void startactivityonFailed();
 	}
 }

@@ -39,13 +39,13 @@ public class SingleWheel implements MyOnWheelChangedListener {
 
     private SoftReference<Activity> context;
 
-    MyWheelView yearWheel;
+    MyWheelView wheel;
 
-    TimeYearWheelAdapter  yearWheelAdapter ;
+    TimeYearWheelAdapter  wheelAdapter ;
 
-    private List<String> yearList=null;
+    private List<String> itemList=null;
 
-    private OnSingleChangeListener onAddressChangeListener=null;
+    private OnSingleChangeListener onSingleChangeListener=null;
 
     public SingleWheel(Activity context) {
         // Held softly, so the popup does not keep the activity alive. Every context.get() call
@@ -66,7 +66,7 @@ public class SingleWheel implements MyOnWheelChangedListener {
 
     private void  initView() {
         parentView = layoutInflater.inflate(R.layout.choose_single_layout, null);
-        yearWheel = parentView.findViewById(R.id.province_wheel);
+        wheel = parentView.findViewById(R.id.province_wheel);
 
         TextView confirm_button = parentView.findViewById(R.id.confirm_button);
         confirm_button.setOnClickListener(new View.OnClickListener() {
@@ -84,8 +84,8 @@ public class SingleWheel implements MyOnWheelChangedListener {
             }
         });
 
-        yearWheel.setVisibleItems(7);
-        yearWheel.addChangingListener(this);
+        wheel.setVisibleItems(7);
+        wheel.addChangingListener(this);
     }
 
     private void initPopupWindow() {
@@ -110,21 +110,21 @@ public class SingleWheel implements MyOnWheelChangedListener {
     }
 
     private void bindData(String[] strings) {
-        // Arrays.asList wraps the array, so yearList is fixed-size and reflects later writes to
+        // Arrays.asList wraps the array, so itemList is fixed-size and reflects later writes to
         // strings.
-        yearList = Arrays.asList(strings);
-        yearWheelAdapter = new TimeYearWheelAdapter(context.get(),yearList);
-        yearWheel.setViewAdapter(yearWheelAdapter);
+        itemList = Arrays.asList(strings);
+        wheelAdapter = new TimeYearWheelAdapter(context.get(),itemList);
+        wheel.setViewAdapter(wheelAdapter);
         // Every rebind resets the selection to the first item.
-        yearWheel.setCurrentItem(0);
+        wheel.setCurrentItem(0);
     }
 
     /**
      * Rebinds with no default value, so the wheel returns to the first item.
      */
     public void cleseInAdd(String[] strings){
-        if (yearList!=null){
-            yearList=null;
+        if (itemList!=null){
+            itemList=null;
         }
         setData(strings);
     }
@@ -161,11 +161,11 @@ public class SingleWheel implements MyOnWheelChangedListener {
     private void defaultValue(String defaultValue){
         // There is no break, so with duplicate strings the last match wins. With no match, the
         // first item stays selected.
-        for(int i=0; i<yearList.size(); i++){
-            String s = yearList.get(i);
+        for(int i=0; i<itemList.size(); i++){
+            String s = itemList.get(i);
             if (!TextUtils.isEmpty(s)){
                 if (s.equals(defaultValue)){
-                    yearWheel.setCurrentItem(i);
+                    wheel.setCurrentItem(i);
                 }
             }
         }
@@ -176,20 +176,20 @@ public class SingleWheel implements MyOnWheelChangedListener {
      */
     private void confirm() {
         // Without a listener the popup still closes but reports nothing.
-        if (onAddressChangeListener!=null){
-            int provincePosition=yearWheel.getCurrentItem();
-            String year=null;
-            // Covers an unbound list or a position past its end. In those cases year stays null.
-            if (yearList!=null&&yearList.size()>provincePosition){
-               year= yearList.get(provincePosition);
+        if (onSingleChangeListener!=null){
+            int position=wheel.getCurrentItem();
+            String value=null;
+            // Covers an unbound list or a position past its end. In those cases value stays null.
+            if (itemList!=null&&itemList.size()>position){
+               value= itemList.get(position);
             }
-            onAddressChangeListener.onAddressChange(year);
+            onSingleChangeListener.onAddressChange(value);
         }
         popupWindow.dismiss();
     }
 
 
-    public void setOnAddressChangeListener(OnSingleChangeListener onAddressChangeListener) {
-        this.onAddressChangeListener = onAddressChangeListener;
+    public void setOnAddressChangeListener(OnSingleChangeListener onSingleChangeListener) {
+        this.onSingleChangeListener = onSingleChangeListener;
     }
 }

@@ -5,8 +5,8 @@ package com.galvono.taskbear.TimeWheel.AddressWheel.wheel.listener;
  */
 public interface OnSingleChangeListener {
     /**
-     * 年份变化
-     * @param year    年份
+     * 选中变化
+     * @param data    选中的文字
      */
-    void onAddressChange(String year);
+    void onAddressChange(String data);
 }
