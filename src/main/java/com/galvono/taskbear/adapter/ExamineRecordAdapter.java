@@ -52,15 +52,15 @@ public class ExamineRecordAdapter extends RecyclerView.Adapter<ExamineRecordAdap
 
         // Holders are recycled, so every bind must reset each view it may have changed for an
         // earlier record.
-        final ExamineRecordModle.ErecordBean jrecordBean = list.get(position);
-        ThreeThimagLoading.display(jrecordBean.getAdicon(), holder.getExamine_icon(), ThreeThimagLoading.getOptions(R.mipmap.default_app));
+        final ExamineRecordModle.ErecordBean erecordBean = list.get(position);
+        ThreeThimagLoading.display(erecordBean.getAdicon(), holder.getExamine_icon(), ThreeThimagLoading.getOptions(R.mipmap.default_app));
 
-        holder.getExamine_name().setText(jrecordBean.getName());
+        holder.getExamine_name().setText(erecordBean.getName());
         // getTime() must be a decimal string of a long; null or non-numeric text makes parseLong
         // throw during binding.
-        holder.getExamine_number().setText(TimeTools.getTimeToString(Long.parseLong(jrecordBean.getTime())));
-        setType(holder, jrecordBean);
-        setState(holder, jrecordBean);
+        holder.getExamine_number().setText(TimeTools.getTimeToString(Long.parseLong(erecordBean.getTime())));
+        setType(holder, erecordBean);
+        setState(holder, erecordBean);
 
     }
 
@@ -68,8 +68,8 @@ public class ExamineRecordAdapter extends RecyclerView.Adapter<ExamineRecordAdap
      * Maps type codes "1" to "5" to a label and badge colour. Any other code leaves the badge
      * showing whatever a recycled holder last had.
      */
-    private void setType(MyViewHolder holder, ExamineRecordModle.ErecordBean jrecordBean) {
-        switch (jrecordBean.getType()) {
+    private void setType(MyViewHolder holder, ExamineRecordModle.ErecordBean erecordBean) {
+        switch (erecordBean.getType()) {
             case "1":
                 holder.getExamine_state().setText("注册");
                 holder.getExamine_state().setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_examine_blue));
@@ -97,7 +97,7 @@ public class ExamineRecordAdapter extends RecyclerView.Adapter<ExamineRecordAdap
      * Sets the status button and the row click for status codes "0" to "5". Only "0", "1" and "3"
      * set a row click listener. For unknown codes only the resets at the top apply.
      */
-    private void setState(MyViewHolder holder, final ExamineRecordModle.ErecordBean jrecordBean) {
+    private void setState(MyViewHolder holder, final ExamineRecordModle.ErecordBean erecordBean) {
         // Hidden first so only status "4" shows the reward; a recycled row from a completed record
         // would otherwise keep its amount visible. Likewise the row click is cleared, and the fail
         // icon and paddings of status "3" go back to the layout's.
@@ -106,7 +106,7 @@ public class ExamineRecordAdapter extends RecyclerView.Adapter<ExamineRecordAdap
         holder.getExamine_button().setCompoundDrawables(null, null, null, null);
         holder.getExamine_button().setCompoundDrawablePadding(DisplayUtil.dip2px(activity, 4));
         holder.getExamine_button().setPadding(DisplayUtil.dip2px(activity, 10), DisplayUtil.dip2px(activity, 3), DisplayUtil.dip2px(activity, 10), DisplayUtil.dip2px(activity, 3));
-        switch (jrecordBean.getStatus()) {
+        switch (erecordBean.getStatus()) {
             // Timed-out and in-progress records both open the details screen keyed by the ad id.
             case "0":
                 holder.getExamine_button().setText("已超时");
@@ -116,7 +116,7 @@ public class ExamineRecordAdapter extends RecyclerView.Adapter<ExamineRecordAdap
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(activity, ExamineDetailsActivity.class);
-                        intent.putExtra("adid", jrecordBean.getAdid());
+                        intent.putExtra("adid", erecordBean.getAdid());
                         activity.startActivity(intent);
                     }
                 });
@@ -129,7 +129,7 @@ public class ExamineRecordAdapter extends RecyclerView.Adapter<ExamineRecordAdap
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(activity, ExamineDetailsActivity.class);
-                        intent.putExtra("adid", jrecordBean.getAdid());
+                        intent.putExtra("adid", erecordBean.getAdid());
                         activity.startActivity(intent);
                     }
                 });
@@ -156,7 +156,7 @@ public class ExamineRecordAdapter extends RecyclerView.Adapter<ExamineRecordAdap
                     @Override
                     public void onClick(View v) {
                         // Tapping a rejected record shows the rejection reason from getDesc().
-                        FailReasonDialog reasonDialog = new FailReasonDialog(activity, jrecordBean.getDesc());
+                        FailReasonDialog reasonDialog = new FailReasonDialog(activity, erecordBean.getDesc());
                         reasonDialog.show();
                     }
                 });
@@ -165,7 +165,7 @@ public class ExamineRecordAdapter extends RecyclerView.Adapter<ExamineRecordAdap
                 holder.getExamine_money().setVisibility(View.VISIBLE);
                 // Shown as "+" plus the amount plus "元", for example "+1.5元" when getMoney() is
                 // "1.5".
-                holder.getExamine_money().setText(String.format("+%s元", jrecordBean.getMoney()));
+                holder.getExamine_money().setText(String.format("+%s元", erecordBean.getMoney()));
                 holder.getExamine_button().setText("已完成");
                 // A completed record shows the plain label, without padding.
                 holder.getExamine_button().setPadding(0, 0, 0, 0);

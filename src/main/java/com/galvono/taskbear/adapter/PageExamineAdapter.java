@@ -45,19 +45,19 @@ public class PageExamineAdapter extends RecyclerView.Adapter<PageExamineAdapter.
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        final PageExamineModel jrecordBean = list.get(position);
-        ThreeThimagLoading.display(jrecordBean.getAdicon(), holder.getExamine_icon(), ThreeThimagLoading.getOptions(R.mipmap.default_app));
+        final PageExamineModel pageExamineModel = list.get(position);
+        ThreeThimagLoading.display(pageExamineModel.getAdicon(), holder.getExamine_icon(), ThreeThimagLoading.getOptions(R.mipmap.default_app));
 
-        holder.getExamine_name().setText(jrecordBean.getName());
+        holder.getExamine_name().setText(pageExamineModel.getName());
         // %d requires getRnum() to be an integer type; a String there throws
         // IllegalFormatConversionException. For 3 the text is "剩余3次".
-        holder.getExamine_number().setText(String.format("剩余%d次", jrecordBean.getRnum()));
-        holder.getExamine_money().setText(jrecordBean.getMoney());
-        setState(holder, jrecordBean.getType());
+        holder.getExamine_number().setText(String.format("剩余%d次", pageExamineModel.getRnum()));
+        holder.getExamine_money().setText(pageExamineModel.getMoney());
+        setState(holder, pageExamineModel.getType());
 
         // Status "0" means the task can still be grabbed; any other value shows continue. A null
         // status throws here.
-        if (jrecordBean.getStatus().equals("0")) {
+        if (pageExamineModel.getStatus().equals("0")) {
             holder.getExamine_button().setText("抢单");
         } else {
             holder.getExamine_button().setText("继续任务");
@@ -70,7 +70,7 @@ public class PageExamineAdapter extends RecyclerView.Adapter<PageExamineAdapter.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, ExamineDetailsActivity.class);
-                intent.putExtra("adid", jrecordBean.getAdid());
+                intent.putExtra("adid", pageExamineModel.getAdid());
                 activity.startActivity(intent);
             }
         });

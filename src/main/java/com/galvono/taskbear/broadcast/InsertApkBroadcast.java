@@ -34,12 +34,12 @@ public class InsertApkBroadcast extends BroadcastReceiver {
 
 	private void analysissp(Context context, String pkgename) {
 		//取值
-		String pakagename1 = (String) SpUtils.get(context, "pakagename", "");
-		if(pkgename.equals(context.getPackageName())||TextUtils.isEmpty(pkgename)||!pkgename.equalsIgnoreCase(pakagename1))return;
+		String pakagename = (String) SpUtils.get(context, "pakagename", "");
+		if(pkgename.equals(context.getPackageName())||TextUtils.isEmpty(pkgename)||!pkgename.equalsIgnoreCase(pakagename))return;
 		String desc = (String) SpUtils.get(context, "desc", "");
 		try {
 			PackageManager packageManager = context.getPackageManager();
-			Intent intent=packageManager.getLaunchIntentForPackage(pakagename1);
+			Intent intent=packageManager.getLaunchIntentForPackage(pakagename);
 			if (intent!=null) { // 有启动入口时打开该应用
 				context.startActivity(intent);
 			}
@@ -80,7 +80,7 @@ public class InsertApkBroadcast extends BroadcastReceiver {
 					}
 				});
 			}
-		}).start(context, pakagename1);
+		}).start(context, pakagename);
 
 	}
 

@@ -358,40 +358,40 @@ public class TimeHelper {
     /**
      * 转为时间范围
      * 
-     * @param minutes
+     * @param str
      * @param overtime
      * @return
      */
-    public static TimeRange str2TimeRange(String minutes, int overtime) {
+    public static TimeRange str2TimeRange(String str, int overtime) {
 
         // Expects start-end such as 08:00-17:00; the overtime hours extend only the end, so
         // overtime 2 gives one range 480 to 1140.
-        String[] ss = minutes.split("-");
+        String[] ss = str.split("-");
         int start = toMinutes(ss[0]);
         int end = toMinutes(ss[1]) + overtime * Time.MINUTES_PER_HOUR;
 
-        TimeRange time = new TimeRange();
+        TimeRange range = new TimeRange();
         if (start < end) {
-            time.add(start, end);
+            range.add(start, end);
         }
         else {
             // An end at or before the start crosses midnight and becomes two ranges, e.g.
             // 22:00-06:00 gives 0 to 360 and 1320 to 1440.
-            time.add(0, end);
-            time.add(start, Time.MINUTES_PER_DAY);
+            range.add(0, end);
+            range.add(start, Time.MINUTES_PER_DAY);
         }
-        return time;
+        return range;
     }
 
     /**
      * 转为时间范围
      * 
-     * @param minutes
+     * @param str
      * @return
      */
-    public static TimeRange str2TimeRange(String minutes) {
+    public static TimeRange str2TimeRange(String str) {
 
-        return str2TimeRange(minutes, 0);
+        return str2TimeRange(str, 0);
     }
 
     // ///////////////////////////////////////////////////////////////
