@@ -45,7 +45,6 @@ public class HomeScreenTest extends HomeTest {
             if (i == 0) waitFor(() -> home.findViewById(R.id.invitation_code).getVisibility() == View.VISIBLE);
             if (i == 2) waitFor(() -> text(home, R.id.total_my_money).equals("1.00"));
         }
-        assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount()); // replaced tabs are let go
     }
 
     @Test

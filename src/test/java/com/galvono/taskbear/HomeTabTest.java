@@ -244,4 +244,24 @@ public class HomeTabTest extends HomeTest {
         waitFor(() -> "今天的分享奖励已经领取过了".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
     }
+
+    /** The reward dialog that the share callback shows while the user is in WeChat is still there on the return. */
+    @Test
+    public void shareRewardShowsAfterComingBackFromWeChat() {
+        takePacket(user(), "");
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        TBHomeActivity home = home();
+        waitFor(() -> text(home, R.id.page_red_spot).equals("12点开抢"));
+        tap(home.findViewById(R.id.home_share_linear1_2));
+        next();
+        homeController.pause().stop();
+        idle(3000);
+        AlertDialog reward = dialog(AlertDialog.class);
+        homeController.restart().resume();
+        idle(0);
+        assertTrue(reward.isShowing());
+        assertEquals("+0.20元", text(reward, R.id.dialog_task_treasure_text));
+    }
 }

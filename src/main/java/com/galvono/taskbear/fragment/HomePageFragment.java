@@ -637,14 +637,21 @@ public class HomePageFragment extends BaseFragement implements SystemShareUtils.
     }
 
     @Override
-    public void onDestroy() {
-        // The reward dialog and the red packet countdown are cancelled before the fragment is
-        // destroyed so they do not outlive its host.
-        if (sharedialog != null) {
-            sharedialog.cancel();
-        }
+    public void onDestroyView() {
+        // The red packet countdown stops with the view it updates, also when another tab replaces
+        // this one and the fragment itself is kept in the back stack.
         if (customTimer != null) {
             customTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The reward dialog is cancelled before the fragment is destroyed so it does not outlive
+        // its host.
+        if (sharedialog != null) {
+            sharedialog.cancel();
         }
         super.onDestroy();
     }

@@ -160,9 +160,11 @@ public class TBHomeActivity extends TaskBearBaseActivity {
             isInitFragment = false;
             selecltpage = page;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            // Not added to the back stack: Back is intercepted in onKeyDown, so the replaced
-            // fragment is released.
             transaction.replace(R.id.fragment_content, getFragmet(page));
+            // Every switch is added to the back stack, so a replaced fragment loses only its view
+            // and is kept (with a dialog it showed). Back is intercepted in onKeyDown, so it never
+            // pops these entries.
+            transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
         }
     }
