@@ -215,14 +215,20 @@ public class HomeTabTest extends HomeTest {
         assertTrue(red == ShadowDialog.getLatestDialog() && red.isShowing());
     }
 
-    @Test
-    public void dailyShareToMomentsIsRewardedOnce() throws Exception {
+    /** A user with 1.00 who has WeChat installed, on the loaded home tab. */
+    private TBHomeActivity homeWithWeChat() {
         takePacket(user(), "");
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wechat);
         TBHomeActivity home = home();
         waitFor(() -> text(home, R.id.page_red_spot).equals("12点开抢"));
+        return home;
+    }
+
+    @Test
+    public void dailyShareToMomentsIsRewardedOnce() throws Exception {
+        TBHomeActivity home = homeWithWeChat();
         assertEquals("分享朋友圈奖励 0.20 元", text(home, R.id.home_share_info));
 
         tap(home.findViewById(R.id.home_share_linear1_2));
@@ -248,12 +254,7 @@ public class HomeTabTest extends HomeTest {
     /** The reward dialog that the share callback shows while the user is in WeChat is still there on the return. */
     @Test
     public void shareRewardShowsAfterComingBackFromWeChat() {
-        takePacket(user(), "");
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(wechat);
-        TBHomeActivity home = home();
-        waitFor(() -> text(home, R.id.page_red_spot).equals("12点开抢"));
+        TBHomeActivity home = homeWithWeChat();
         tap(home.findViewById(R.id.home_share_linear1_2));
         next();
         homeController.pause().stop();
