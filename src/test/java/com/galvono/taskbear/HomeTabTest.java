@@ -2,6 +2,7 @@ package com.galvono.taskbear;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.AnimationDrawable;
@@ -172,7 +173,7 @@ public class HomeTabTest extends HomeTest {
         assertFalse(red.isShowing());
 
         tap(home.findViewById(R.id.home_share_linear1_2));
-        Dialog progress = ShadowDialog.getLatestDialog();
+        Dialog progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).findFirst().get();
         waitFor(() -> "暂不能分享".equals(toast()));
         assertFalse(progress.isShowing());
     }
